@@ -1,0 +1,252 @@
+package vk.com.etodsk.auth;
+
+import java.lang.invoke.CallSite;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.lang.invoke.WrongMethodTypeException;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReferenceArray;
+
+import net.md_5.bungee.BungeeCord;
+import net.md_5.bungee.api.plugin.Plugin;
+import net.md_5.bungee.api.scheduler.ScheduledTask;
+import net.md_5.bungee.scheduler.BungeeScheduler;
+
+public class Coding {
+    public static ConcurrentHashMap<Account, Long> tocode;
+
+    static {
+        boolean guard = (Boolean) ReflectBridge.getStatic(95179975);
+        if (!guard && !guard) {
+            ReflectBridge.setStatic(1547785426, new ConcurrentHashMap<>());
+        }
+    }
+
+    public Coding() {
+        boolean guard = (Boolean) ReflectBridge.getStatic(95179975);
+        if (!guard) {
+            return;
+        }
+    }
+
+    public static void start() {
+        boolean guard = (Boolean) ReflectBridge.getStatic(95179975);
+        if (!guard && !guard) {
+            schedule(getScheduler(getProxy()), getManager(), new CodeExpiryTask(), 0L, 6L,
+                    (TimeUnit) ReflectBridge.getStatic(-821603116));
+            if (!guard && !guard) {
+                return;
+            }
+        }
+    }
+
+    private static ScheduledTask schedule(Object scheduler, Plugin plugin, Runnable task, long delay, long period,
+            TimeUnit unit) {
+        CallSiteLinker linked = CallSiteLinker.cells.get(0);
+        if (linked == null) {
+            try {
+                linked = CallSiteLinker.keep(0,
+                        CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(),
+                        "", scheduleType(), 1,
+                        "",
+                        "",
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = CallSiteLinker.keep(0, null, error);
+            }
+        }
+        try {
+            return (ScheduledTask) ((CallSite) linked.get()).getTarget().invokeExact(scheduler, plugin, task, delay,
+                    period, unit);
+        } catch (Throwable thrown) {
+            throw CallSiteLinker.pass(thrown);
+        }
+    }
+
+    private static MethodHandle bootstrapHandle() {
+        CallSiteLinker linked = CallSiteLinker.cells.get(1);
+        if (linked == null) {
+            try {
+                linked = CallSiteLinker.keep(1,
+                        MethodHandles.lookup().findStatic(Account.CodeCommand.class, "", bootstrapType()), null);
+            } catch (ReflectiveOperationException error) {
+                linked = CallSiteLinker.keep(1, null, CallSiteLinker.failure(error));
+            } catch (LinkageError error) {
+                linked = CallSiteLinker.keep(1, null, error);
+            }
+        }
+        return (MethodHandle) linked.get();
+    }
+
+    private static MethodType bootstrapType() {
+        Class<?>[] parameters = {Object.class, Object.class, Object.class, Object.class, Object.class, Object.class,
+                Object.class};
+        return MethodType.methodType(Object.class, parameters);
+    }
+
+    private static MethodType scheduleType() {
+        Class<?>[] parameters = {Object.class, Plugin.class, Runnable.class, long.class, long.class, TimeUnit.class};
+        return MethodType.methodType(ScheduledTask.class, parameters);
+    }
+
+    private static BungeeScheduler getScheduler(Object proxy) {
+        CallSiteLinker linked = CallSiteLinker.cells.get(2);
+        if (linked == null) {
+            try {
+                linked = CallSiteLinker.keep(2,
+                        CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(),
+                        "", getSchedulerType(), 1,
+                        "",
+                        "",
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = CallSiteLinker.keep(2, null, error);
+            }
+        }
+        try {
+            return (BungeeScheduler) ((CallSite) linked.get()).getTarget().invokeExact(proxy);
+        } catch (Throwable thrown) {
+            throw CallSiteLinker.pass(thrown);
+        }
+    }
+
+    private static MethodType getSchedulerType() {
+        Class<?>[] parameters = {Object.class};
+        return MethodType.methodType(BungeeScheduler.class, parameters);
+    }
+
+    private static BungeeCord getProxy() {
+        CallSiteLinker linked = CallSiteLinker.cells.get(3);
+        if (linked == null) {
+            try {
+                linked = CallSiteLinker.keep(3,
+                        CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(),
+                        "", getProxyType(), 0,
+                        "",
+                        "",
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = CallSiteLinker.keep(3, null, error);
+            }
+        }
+        try {
+            return (BungeeCord) ((CallSite) linked.get()).getTarget().invokeExact();
+        } catch (Throwable thrown) {
+            throw CallSiteLinker.pass(thrown);
+        }
+    }
+
+    private static MethodType getProxyType() {
+        Class<?>[] parameters = {};
+        return MethodType.methodType(BungeeCord.class, parameters);
+    }
+
+    private static Manager getManager() {
+        CallSiteLinker linked = CallSiteLinker.cells.get(4);
+        if (linked == null) {
+            try {
+                linked = CallSiteLinker.keep(4,
+                        CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(),
+                        "", getManagerType(), 0,
+                        "",
+                        "",
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = CallSiteLinker.keep(4, null, error);
+            }
+        }
+        try {
+            return (Manager) ((CallSite) linked.get()).getTarget().invokeExact();
+        } catch (Throwable thrown) {
+            throw CallSiteLinker.pass(thrown);
+        }
+    }
+
+    private static MethodType getManagerType() {
+        Class<?>[] parameters = {};
+        return MethodType.methodType(Manager.class, parameters);
+    }
+
+    // Lazily links the call sites of this class and caches the result or the linkage error per slot.
+    private static final class CallSiteLinker {
+        static final AtomicReferenceArray<CallSiteLinker> cells = new AtomicReferenceArray<>(5);
+        final Object value;
+        final LinkageError error;
+
+        CallSiteLinker(Object value, LinkageError error) {
+            this.value = value;
+            this.error = error;
+        }
+
+        static CallSiteLinker keep(int cell, Object value, LinkageError error) {
+            cells.compareAndSet(cell, null, new CallSiteLinker(value, error));
+            return cells.get(cell);
+        }
+
+        Object get() {
+            if (error != null) {
+                throw error;
+            }
+            return value;
+        }
+
+        static Object site(MethodHandle bootstrap, Object... arguments) {
+            try {
+                Object made = bootstrap.invokeWithArguments(arguments);
+                if (!(made instanceof CallSite)) {
+                    throw new ClassCastException();
+                }
+                if (!((CallSite) made).getTarget().type().equals(arguments[2])) {
+                    throw new WrongMethodTypeException();
+                }
+                return made;
+            } catch (Error error) {
+                throw error;
+            } catch (Throwable thrown) {
+                throw new BootstrapMethodError(thrown);
+            }
+        }
+
+        static Object constant(MethodHandle bootstrap, Object... arguments) {
+            try {
+                if (bootstrap.type().parameterCount() < 2
+                        || bootstrap.type().parameterType(0) != MethodHandles.Lookup.class) {
+                    throw new BootstrapMethodError();
+                }
+                return MethodHandles.identity((Class<?>) arguments[2]).invoke(bootstrap.invokeWithArguments(arguments));
+            } catch (Error error) {
+                throw error;
+            } catch (Throwable thrown) {
+                throw new BootstrapMethodError(thrown);
+            }
+        }
+
+        static LinkageError failure(ReflectiveOperationException thrown) {
+            if (thrown.getCause() instanceof LinkageError) {
+                return (LinkageError) thrown.getCause();
+            }
+            LinkageError error = new IncompatibleClassChangeError(thrown.getMessage());
+            if (thrown instanceof IllegalAccessException) {
+                error = new IllegalAccessError(thrown.getMessage());
+            }
+            if (thrown instanceof NoSuchMethodException) {
+                error = new NoSuchMethodError(thrown.getMessage());
+            }
+            if (thrown instanceof NoSuchFieldException) {
+                error = new NoSuchFieldError(thrown.getMessage());
+            }
+            error.initCause(thrown.getCause() == null ? thrown : thrown.getCause());
+            return error;
+        }
+
+        static <T extends Throwable> RuntimeException pass(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+}
