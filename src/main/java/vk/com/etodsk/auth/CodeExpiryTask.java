@@ -65,7 +65,7 @@ class CodeExpiryTask implements Runnable {
                                         chars[18] ^= 0x66fb;
                                         sendMessage(player,
                                                 getMessage(manager, decryptString(
-                                                        StringDecryptor2.decrypt(chars, 9597 << 16 | 0x6bed),
+                                                        StringDecryptor.decryptString(chars, 9597 << 16 | 0x6bed),
                                                         -1935396950)));
                                         if (guard) {
                                             return;

@@ -13,11 +13,14 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 import net.md_5.bungee.api.connection.Connection;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.event.ChatEvent;
+import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.config.Configuration;
+import net.md_5.bungee.event.EventHandler;
 
-class Logination$1 implements Runnable {
+class Logination$1 implements Runnable, Listener {
     long now;
 
+    @EventHandler
     public void Chat(ChatEvent event) {
         if (!checkEvent(event)) {
             ProxiedPlayer player = (ProxiedPlayer) connectionOf(event);
@@ -61,9 +64,9 @@ class Logination$1 implements Runnable {
             cs[7] ^= 0x17c7;
             int i = configInt(configuration, playerTextF(StringDecryptor.decryptString(cs, 19441 << 16 | 0x5654), 433881349));
             ReflectBridge.setField(this, -1191881519, currentTime());
-            for (Iterator iterator = iteratorOf(keySetOf((ConcurrentHashMap) ReflectBridge.getStaticField(2021872838))); hasNext(iterator); ) {
+            for (Iterator iterator = iteratorOf(keySetOf((ConcurrentHashMap) ReflectBridge.getStatic(2021872838))); hasNext(iterator); ) {
                 Account account = (Account) nextElement(iterator);
-                if (((Long) ReflectBridge.getField(this, -1191881519) - longValueOf((Long) mapGet((ConcurrentHashMap) ReflectBridge.getStaticField(2021872838), account))) / 1000L >= i) {
+                if (((Long) ReflectBridge.getField(this, -1191881519) - longValueOf((Long) mapGet((ConcurrentHashMap) ReflectBridge.getStatic(2021872838), account))) / 1000L >= i) {
                     if (!isAccountNull(account)) {
                         ProxiedPlayer player = playerOf(account);
                         Manager manager = managerB();
@@ -72,7 +75,7 @@ class Logination$1 implements Runnable {
                         String s = decryptTextG(StringDecryptor.decryptString(cs1, 1122 << 16 | 0x75c9), -2000635250);
                         sendMessage(player, formatMessage(manager, s));
                     }
-                    mapPut((ConcurrentHashMap) ReflectBridge.getStaticField(2021872838), account);
+                    mapPut((ConcurrentHashMap) ReflectBridge.getStatic(2021872838), account);
                 } else {
                     if (isAccountOnline(account)) continue;
                     if (!isAccountOffline(account)) {
@@ -127,7 +130,7 @@ class Logination$1 implements Runnable {
         LinkageCell linked = LinkageCell.cells.get(1);
         if (linked == null) {
             try {
-                linked = LinkageCell.keep(1, MethodHandles.lookup().findStatic(Account$CodeCommand.class, "", linkType()), null);
+                linked = LinkageCell.keep(1, MethodHandles.lookup().findStatic(Account.CodeCommand.class, "", linkType()), null);
             } catch (ReflectiveOperationException error) {
                 linked = LinkageCell.keep(1, null, LinkageCell.failure(error));
             } catch (LinkageError error) {

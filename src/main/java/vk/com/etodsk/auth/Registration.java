@@ -20,23 +20,23 @@ public class Registration {
     public static ConcurrentHashMap<ProxiedPlayer, Long> toregister;
 
     static {
-        boolean disabled = (Boolean) Reflect.get(782783853);
+        boolean disabled = (Boolean) ReflectBridge.getStatic(782783853);
         if (!disabled) {
-            Reflect.set(1918784716, new ConcurrentHashMap<>());
+            ReflectBridge.setStatic(1918784716, new ConcurrentHashMap<>());
         }
     }
 
     public Registration() {
-        boolean disabled = (Boolean) Reflect.get(782783853);
+        boolean disabled = (Boolean) ReflectBridge.getStatic(782783853);
     }
 
     public static void start() {
-        boolean disabled = (Boolean) Reflect.get(782783853);
+        boolean disabled = (Boolean) ReflectBridge.getStatic(782783853);
         if (disabled) {
             return;
         }
         schedule(getScheduler(getBungeeCord()), getManager(), new RegistrationTask(), 0, 6,
-                (TimeUnit) Reflect.get(-821603116));
+                (TimeUnit) ReflectBridge.getStatic(-821603116));
     }
 
     private static ScheduledTask schedule(Object scheduler, Plugin plugin, Runnable task, long delay, long period,

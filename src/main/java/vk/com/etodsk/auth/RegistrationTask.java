@@ -17,31 +17,31 @@ class RegistrationTask implements Runnable {
     long now;
 
     RegistrationTask() {
-        boolean disabled = (Boolean) Reflect.get(-640854673);
+        boolean disabled = (Boolean) ReflectBridge.getStatic(-640854673);
     }
 
     @Override
     public void run() {
         try {
-            boolean disabled = (Boolean) Reflect.get(-640854673);
+            boolean disabled = (Boolean) ReflectBridge.getStatic(-640854673);
             if (disabled) {
                 return;
             }
-            Reflect.setField(this, 482039100, currentTime());
-            Iterator iterator = iteratorOf(keySetOf((ConcurrentHashMap) Reflect.get(1918784716)));
+            ReflectBridge.setField(this, 482039100, currentTime());
+            Iterator iterator = iteratorOf(keySetOf((ConcurrentHashMap) ReflectBridge.getStatic(1918784716)));
             while (hasNext(iterator)) {
                 ProxiedPlayer p = (ProxiedPlayer) next(iterator);
                 // Registration time limit (in seconds) exceeded
-                if (((Long) Reflect.getField(this, 482039100)
-                        - toLong((Long) mapGet((ConcurrentHashMap) Reflect.get(1918784716), p)))
+                if (((Long) ReflectBridge.getField(this, 482039100)
+                        - toLong((Long) mapGet((ConcurrentHashMap) ReflectBridge.getStatic(1918784716), p)))
                         / 1000 >= 120) {
                     Manager manager = getManager();
                     char[] chars = ""
                             .toCharArray();
                     chars[8] ^= 0x5827;
                     sendMessage(p, formatMessage(manager,
-                        transformFirst(CharCodec.decode(chars, 13148 << 16 | 0x1796), 2141335100)));
-                    mapRemove((ConcurrentHashMap) Reflect.get(1918784716), p);
+                        transformFirst(StringDecryptor.decryptString(chars, 13148 << 16 | 0x1796), 2141335100)));
+                    mapRemove((ConcurrentHashMap) ReflectBridge.getStatic(1918784716), p);
                     continue;
                 }
 
@@ -54,7 +54,7 @@ class RegistrationTask implements Runnable {
                         .toCharArray();
                 chars[10] ^= 0x47c;
                 sendPrompt(p, formatPrompt(manager,
-                    transformSecond(CharCodec.decode(chars, 6046 << 16 | 0x76b7), 1259193838)));
+                    transformSecond(StringDecryptor.decryptString(chars, 6046 << 16 | 0x76b7), 1259193838)));
                 finishRegistration(p);
             }
         }
@@ -72,7 +72,7 @@ class RegistrationTask implements Runnable {
             }
 
             return new ConstantCallSite(
-                ((MethodHandles.Lookup) lookup).unreflect(Reflect.method(Integer.valueOf(
+                ((MethodHandles.Lookup) lookup).unreflect(ReflectBridge.findMethod(Integer.valueOf(
                            (String) name,
                            32))).asType(
                                (MethodType) type));

@@ -297,7 +297,7 @@ public class StringDecryptor extends Thread {
         }
     }
 
-    static final String decryptString(Object cipherBytes, int seed) {
+    public static final String decryptString(Object cipherBytes, int seed) {
         final String key = new String((char[]) cipherBytes);
         if (cache.get(key) != null) {
             return (String) cache.get(key);

@@ -15,8 +15,9 @@ import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.config.Configuration;
 
 import vk.com.etodsk.auth.Account;
-import vk.com.etodsk.auth.Account$CodeCommand;
 import vk.com.etodsk.auth.Manager;
+import vk.com.etodsk.auth.ReflectBridge;
+import vk.com.etodsk.auth.StringDecryptor;
 import vk.com.etodsk.bot.perf.MessageHandler;
 
 public class BindMessage implements MessageHandler {
@@ -32,7 +33,7 @@ public class BindMessage implements MessageHandler {
             Manager manager = linkedCall1();
             char[] chars = "".toCharArray();
             chars[0] = (char)(chars[0] ^ 26529);
-            String reply = linkedCall3(manager, linkedCall4(CharCodec.decode(chars, 22669 << 16 | 0x78f), -218263363));
+            String reply = linkedCall3(manager, linkedCall4(StringDecryptor.decryptString(chars, 22669 << 16 | 0x78f), -218263363));
             linkedCall2(peerId, reply);
             return;
         }
@@ -42,10 +43,10 @@ public class BindMessage implements MessageHandler {
             Manager manager = linkedCall7();
             char[] chars = "".toCharArray();
             chars[3] = (char)(chars[3] ^ 27901);
-            String template = linkedCall8(manager, linkedCall9(CharCodec.decode(chars, 308 << 16 | 0x54d0), -1522526344));
+            String template = linkedCall8(manager, linkedCall9(StringDecryptor.decryptString(chars, 308 << 16 | 0x54d0), -1522526344));
             char[] tokenChars = "".toCharArray();
             tokenChars[2] = (char)(tokenChars[2] ^ 7539);
-            linkedCall10(peerId, linkedCall11(template, linkedCall12(CharCodec.decode(tokenChars, 15410 << 16 | 0x15f1), -115436476), args[0]));
+            linkedCall10(peerId, linkedCall11(template, linkedCall12(StringDecryptor.decryptString(tokenChars, 15410 << 16 | 0x15f1), -115436476), args[0]));
             return;
         }
         if (linkedCall13(account)) {
@@ -53,10 +54,10 @@ public class BindMessage implements MessageHandler {
             Manager manager = linkedCall15();
             char[] chars = "".toCharArray();
             chars[16] = (char)(chars[16] ^ 14429);
-            String template = linkedCall16(manager, linkedCall17(CharCodec.decode(chars, 19410 << 16 | 0x5be1), 1691151381));
+            String template = linkedCall16(manager, linkedCall17(StringDecryptor.decryptString(chars, 19410 << 16 | 0x5be1), 1691151381));
             char[] tokenChars = "".toCharArray();
             tokenChars[2] = (char)(tokenChars[2] ^ 17160);
-            linkedCall18(peerId, linkedCall19(template, linkedCall20(CharCodec.decode(tokenChars, 26022 << 16 | 0x3e7b), 470631844), args[0]));
+            linkedCall18(peerId, linkedCall19(template, linkedCall20(StringDecryptor.decryptString(tokenChars, 26022 << 16 | 0x3e7b), 470631844), args[0]));
             return;
         }
         if (linkedCall21(account)) {
@@ -65,44 +66,44 @@ public class BindMessage implements MessageHandler {
                 Configuration configuration = linkedCall31(linkedCall32());
                 char[] chars = "".toCharArray();
                 chars[18] = (char)(chars[18] ^ 7366);
-                String code = linkedCall33(manager, linkedCall34(configuration, linkedCall35(CharCodec.decode(chars, 25847 << 16 | 0x15cf), 1140484438)));
-                linkedCall36((Table)ReflectionBridge.getStaticFieldValue(1930231869), vkId, code, account);
+                String code = linkedCall33(manager, linkedCall34(configuration, linkedCall35(StringDecryptor.decryptString(chars, 25847 << 16 | 0x15cf), 1140484438)));
+                linkedCall36((Table)ReflectBridge.getStatic(1930231869), vkId, code, account);
                 ProxiedPlayer player = linkedCall37(account);
                 Manager playerManager = linkedCall38();
                 char[] playerChars = "".toCharArray();
                 playerChars[0] = (char)(playerChars[0] ^ 32226);
-                String playerTemplate = linkedCall39(playerManager, linkedCall40(CharCodec.decode(playerChars, 11251 << 16 | 0x6e35), -708535531));
+                String playerTemplate = linkedCall39(playerManager, linkedCall40(StringDecryptor.decryptString(playerChars, 11251 << 16 | 0x6e35), -708535531));
                 char[] playerTokenChars = "".toCharArray();
                 playerTokenChars[2] = (char)(playerTokenChars[2] ^ 21241);
-                linkedCall41(player, linkedCall42(playerTemplate, linkedCall43(CharCodec.decode(playerTokenChars, 6816 << 16 | 0x247b), -1406427763), code));
+                linkedCall41(player, linkedCall42(playerTemplate, linkedCall43(StringDecryptor.decryptString(playerTokenChars, 6816 << 16 | 0x247b), -1406427763), code));
                 int peerId = linkedCall44(vkId);
                 Manager replyManager = linkedCall45();
                 char[] replyChars = "".toCharArray();
                 replyChars[6] = (char)(replyChars[6] ^ 4892);
-                String replyTemplate = linkedCall46(replyManager, linkedCall47(CharCodec.decode(replyChars, 1169 << 16 | 0x3fa1), 1649590716));
+                String replyTemplate = linkedCall46(replyManager, linkedCall47(StringDecryptor.decryptString(replyChars, 1169 << 16 | 0x3fa1), 1649590716));
                 char[] replyTokenChars = "".toCharArray();
                 replyTokenChars[0] = (char)(replyTokenChars[0] ^ 13356);
-                linkedCall48(peerId, linkedCall49(replyTemplate, linkedCall50(CharCodec.decode(replyTokenChars, 27442 << 16 | 0x47c4), -1824623074), args[0]));
+                linkedCall48(peerId, linkedCall49(replyTemplate, linkedCall50(StringDecryptor.decryptString(replyTokenChars, 27442 << 16 | 0x47c4), -1824623074), args[0]));
                 return;
             }
             int peerId = linkedCall23(vkId);
             Manager manager = linkedCall24();
             char[] chars = "".toCharArray();
             chars[6] = (char)(chars[6] ^ 18801);
-            String template = linkedCall25(manager, linkedCall26(CharCodec.decode(chars, 32196 << 16 | 0x4298), 1690891370));
+            String template = linkedCall25(manager, linkedCall26(StringDecryptor.decryptString(chars, 32196 << 16 | 0x4298), 1690891370));
             char[] tokenChars = "".toCharArray();
             tokenChars[2] = (char)(tokenChars[2] ^ 1378);
-            linkedCall27(peerId, linkedCall28(template, linkedCall29(CharCodec.decode(tokenChars, 28328 << 16 | 0x675a), 623933567), args[0]));
+            linkedCall27(peerId, linkedCall28(template, linkedCall29(StringDecryptor.decryptString(tokenChars, 28328 << 16 | 0x675a), 623933567), args[0]));
             return;
         }
         int peerId = linkedCall51(vkId);
         Manager manager = linkedCall52();
         char[] chars = "".toCharArray();
         chars[8] = (char)(chars[8] ^ 12792);
-        String template = linkedCall53(manager, linkedCall54(CharCodec.decode(chars, 16078 << 16 | 0x4c1a), 1059535644));
+        String template = linkedCall53(manager, linkedCall54(StringDecryptor.decryptString(chars, 16078 << 16 | 0x4c1a), 1059535644));
         char[] tokenChars = "".toCharArray();
         tokenChars[5] = (char)(tokenChars[5] ^ 3767);
-        linkedCall55(peerId, linkedCall56(template, linkedCall57(CharCodec.decode(tokenChars, 19667 << 16 | 0x6797), 1192754602), args[0]));
+        linkedCall55(peerId, linkedCall56(template, linkedCall57(StringDecryptor.decryptString(tokenChars, 19667 << 16 | 0x6797), 1192754602), args[0]));
     }
 
     private static Object bootstrap(Object lookupArg, Object nameArg, Object typeArg) {
@@ -113,7 +114,7 @@ public class BindMessage implements MessageHandler {
             }
             MethodHandles.Lookup lookup = (MethodHandles.Lookup)lookupArg;
             String name = (String)nameArg;
-            Method method = ReflectionBridge.findMethod(Integer.valueOf(name, 32));
+            Method method = ReflectBridge.findMethod(Integer.valueOf(name, 32));
             return new ConstantCallSite(lookup.unreflect(method).asType((MethodType)typeArg));
         }
         catch (ClassNotFoundException | IllegalAccessException e) {
@@ -146,7 +147,7 @@ public class BindMessage implements MessageHandler {
         CallSiteLink link = CallSiteLink.cells.get(1);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(1, MethodHandles.lookup().findStatic(Account$CodeCommand.class, "", LINKED_T1()), null);
+                link = CallSiteLink.keep(1, MethodHandles.lookup().findStatic(Account.CodeCommand.class, "", LINKED_T1()), null);
             }
             catch (ReflectiveOperationException reflectiveOperationException) {
                 link = CallSiteLink.keep(1, null, CallSiteLink.failure(reflectiveOperationException));

@@ -13,56 +13,57 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 import vk.com.etodsk.auth.Account;
-import vk.com.etodsk.auth.Account$CodeCommand;
 import vk.com.etodsk.auth.Manager;
+import vk.com.etodsk.auth.ReflectBridge;
+import vk.com.etodsk.auth.StringDecryptor;
 import vk.com.etodsk.bot.perf.MessageHandler;
 
 public class ConfirmMessage implements MessageHandler {
     public static Table confirms;
 
     static {
-        boolean hotReloadEnabled = (boolean) ReflectionBridge.getStaticFieldValue(-1369636784);
+        boolean hotReloadEnabled = (boolean) ReflectBridge.getStatic(-1369636784);
         if (!hotReloadEnabled) {
             // The table is stored through the reflective field id, not assigned directly
-            ReflectionBridge.setStaticFieldValue(1930231869, newConfirmTable());
+            ReflectBridge.setStatic(1930231869, newConfirmTable());
         }
     }
 
     public ConfirmMessage() {
-        boolean hotReloadEnabled = (boolean) ReflectionBridge.getStaticFieldValue(-1369636784);
+        boolean hotReloadEnabled = (boolean) ReflectBridge.getStatic(-1369636784);
     }
 
     @Override
     public void execute(Integer chatId, String[] args) {
-        boolean hotReloadEnabled = (boolean) ReflectionBridge.getStaticFieldValue(-1369636784);
+        boolean hotReloadEnabled = (boolean) ReflectBridge.getStatic(-1369636784);
         if (!hotReloadEnabled) {
             if (args.length == 0) {
                 int id = firstIdOf(chatId);
                 Manager manager = currentManager();
                 char[] chars = "".toCharArray();
                 chars[12] ^= 0x100f;
-                sendReply(id, buildReply(manager, lookupText(AesTableThread.decryptString(chars, 10665 << 16 | 0x232), 1021088863)));
+                sendReply(id, buildReply(manager, lookupText(StringDecryptor.decryptString(chars, 10665 << 16 | 0x232), 1021088863)));
                 return;
             }
             if (hotReloadEnabled) {
                 return;
             }
-            if (!hasConfirm((Table) ReflectionBridge.getStaticFieldValue(1930231869), chatId, args[(int) ((long) -733250047 ^ -733250047)])) {
+            if (!hasConfirm((Table) ReflectBridge.getStatic(1930231869), chatId, args[(int) ((long) -733250047 ^ -733250047)])) {
                 int id = secondIdOf(chatId);
                 Manager manager = currentManagerSecond();
                 char[] chars = "".toCharArray();
                 chars[5] ^= 0x35f8;
-                sendReplySecond(id, buildReplySecond(manager, lookupTextSecond(AesTableThread.decryptString(chars, 18026 << 16 | 0x6369), -1379097355)));
+                sendReplySecond(id, buildReplySecond(manager, lookupTextSecond(StringDecryptor.decryptString(chars, 18026 << 16 | 0x6369), -1379097355)));
                 return;
             }
             if (hotReloadEnabled) {
                 return;
             }
-            Account acc = (Account) tableGet((Table) ReflectionBridge.getStaticFieldValue(1930231869), chatId, args[(int) ((long) -1031278435 ^ -1031278435)]);
+            Account acc = (Account) tableGet((Table) ReflectBridge.getStatic(1930231869), chatId, args[(int) ((long) -1031278435 ^ -1031278435)]);
             if (hotReloadEnabled) {
                 return;
             }
-            tableRemove((Table) ReflectionBridge.getStaticFieldValue(1930231869), chatId, args[(int) ((long) -1178886431 ^ -1178886431)]);
+            tableRemove((Table) ReflectBridge.getStatic(1930231869), chatId, args[(int) ((long) -1178886431 ^ -1178886431)]);
             if (hotReloadEnabled) {
                 return;
             }
@@ -78,10 +79,10 @@ public class ConfirmMessage implements MessageHandler {
             Manager manager = currentManagerFourth();
             char[] chars = "".toCharArray();
             chars[9] ^= 0x27fb;
-            String text = lookupTextThird(manager, lookupTextThirdKey(AesTableThread.decryptString(chars, 21963 << 16 | 0x4f9d), 885186326));
+            String text = lookupTextThird(manager, lookupTextThirdKey(StringDecryptor.decryptString(chars, 21963 << 16 | 0x4f9d), 885186326));
             char[] tailChars = "".toCharArray();
             tailChars[3] ^= 0x134a;
-            sendReplyThird(id, joinText(text, lookupTextFourth(AesTableThread.decryptString(tailChars, 28942 << 16 | 0x5471), 2024949), accountText(acc)));
+            sendReplyThird(id, joinText(text, lookupTextFourth(StringDecryptor.decryptString(tailChars, 28942 << 16 | 0x5471), 2024949), accountText(acc)));
         }
     }
 
@@ -91,7 +92,7 @@ public class ConfirmMessage implements MessageHandler {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectionBridge.findMethod(Integer.valueOf((String) name, 32))).asType((MethodType) type));
+            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectBridge.findMethod(Integer.valueOf((String) name, 32))).asType((MethodType) type));
         } catch (ClassNotFoundException e) {
             throw new BootstrapMethodError(e);
         } catch (IllegalAccessException e) {
@@ -119,7 +120,7 @@ public class ConfirmMessage implements MessageHandler {
         Linkage linked = Linkage.cells.get(1);
         if (linked == null) {
             try {
-                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(Account$CodeCommand.class, "", commandType()), null);
+                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(Account.CodeCommand.class, "", commandType()), null);
             } catch (ReflectiveOperationException error) {
                 linked = Linkage.keep(1, null, Linkage.failure(error));
             } catch (LinkageError error) {

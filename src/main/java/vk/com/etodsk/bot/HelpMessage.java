@@ -10,6 +10,8 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 
 import vk.com.etodsk.auth.Account;
 import vk.com.etodsk.auth.Manager;
+import vk.com.etodsk.auth.ReflectBridge;
+import vk.com.etodsk.auth.StringDecryptor;
 import vk.com.etodsk.bot.perf.MessageHandler;
 
 public class HelpMessage implements MessageHandler {
@@ -17,13 +19,13 @@ public class HelpMessage implements MessageHandler {
 
     @Override
     public void execute(Integer from, String[] args) {
-        boolean booleanValue = (Boolean) ReflectionBridge.getStaticFieldValue(-2089418708);
+        boolean booleanValue = (Boolean) ReflectBridge.getStatic(-2089418708);
         if (!booleanValue && !booleanValue) {
             int index = resolveIndex(from);
             Manager manager = currentManager();
             char[] chars = "".toCharArray();
             chars[12] ^= 0x339c;
-            report(index, transform(manager, decodeText(TextCipher.unscramble(chars, 14994 << 16 | 0x990), 1173866670)));
+            report(index, transform(manager, decodeText(StringDecryptor.decryptString(chars, 14994 << 16 | 0x990), 1173866670)));
             if (!booleanValue && !booleanValue) {
                 return;
             }
@@ -36,7 +38,7 @@ public class HelpMessage implements MessageHandler {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectionBridge.findMethod(Integer.valueOf((String) name, 32))).asType((MethodType) methodType));
+            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectBridge.findMethod(Integer.valueOf((String) name, 32))).asType((MethodType) methodType));
         } catch (ClassNotFoundException | IllegalAccessException e) {
             throw new BootstrapMethodError(e);
         }
@@ -246,7 +248,7 @@ public class HelpMessage implements MessageHandler {
     }
 
     public HelpMessage() {
-        boolean booleanValue = (Boolean) ReflectionBridge.getStaticFieldValue(-2089418708);
+        boolean booleanValue = (Boolean) ReflectBridge.getStatic(-2089418708);
         if (!booleanValue) {
             return;
         }

@@ -11,13 +11,15 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 
 import vk.com.etodsk.auth.Account;
 import vk.com.etodsk.auth.Manager;
+import vk.com.etodsk.auth.ReflectBridge;
+import vk.com.etodsk.auth.StringDecryptor;
 import vk.com.etodsk.bot.perf.MessageHandler;
 
 public class UnBindMessage implements MessageHandler {
     public static boolean assertionsDisabled;
 
     public UnBindMessage() {
-        boolean guard = (Boolean) RuntimeTable.constant(2111635518);
+        boolean guard = (Boolean) ReflectBridge.getStatic(2111635518);
         if (!guard) {
             return;
         }
@@ -25,7 +27,7 @@ public class UnBindMessage implements MessageHandler {
 
     @Override
     public void execute(Integer peerId, String[] args) {
-        boolean guard = (Boolean) RuntimeTable.constant(2111635518);
+        boolean guard = (Boolean) ReflectBridge.getStatic(2111635518);
         if (!guard && !guard) {
             if (args.length == 0 && !guard) {
                 if (guard || guard) {
@@ -35,7 +37,7 @@ public class UnBindMessage implements MessageHandler {
                 Manager manager = currentManager();
                 char[] keyChars = "".toCharArray();
                 keyChars[6] ^= 0x5d5a;
-                sendMessage(peer, resolveText(manager, lookupKey(TextDecoder.decode(keyChars, 25337 << 16 | 0x3baa), -98294980)));
+                sendMessage(peer, resolveText(manager, lookupKey(StringDecryptor.decryptString(keyChars, 25337 << 16 | 0x3baa), -98294980)));
                 if (guard || guard) {
                     return;
                 }
@@ -58,11 +60,11 @@ public class UnBindMessage implements MessageHandler {
                     Manager manager = notFoundManager();
                     char[] keyChars = "".toCharArray();
                     keyChars[15] ^= 0x5635;
-                    String template = notFoundText(manager, notFoundKey(TextDecoder.decode(keyChars, 24629 << 16 | 0x5420), -1001072475));
+                    String template = notFoundText(manager, notFoundKey(StringDecryptor.decryptString(keyChars, 24629 << 16 | 0x5420), -1001072475));
                     char[] placeholderChars = "".toCharArray();
                     placeholderChars[0] ^= 0x4867;
                     sendNotFound(peer,
-                            notFoundReplace(template, notFoundPlaceholder(TextDecoder.decode(placeholderChars, 20764 << 16 | 0x1438), -677492656),
+                            notFoundReplace(template, notFoundPlaceholder(StringDecryptor.decryptString(placeholderChars, 20764 << 16 | 0x1438), -677492656),
                             args[(int) ((long) 1325148286 ^ 1325148286)]));
                     if (guard || guard) {
                         return;
@@ -80,11 +82,11 @@ public class UnBindMessage implements MessageHandler {
                             Manager manager = foreignManager();
                             char[] keyChars = "".toCharArray();
                             keyChars[16] ^= 0x3da;
-                            String template = foreignText(manager, foreignKey(TextDecoder.decode(keyChars, 7986 << 16 | 0x4f9a), -2057209852));
+                            String template = foreignText(manager, foreignKey(StringDecryptor.decryptString(keyChars, 7986 << 16 | 0x4f9a), -2057209852));
                             char[] placeholderChars = "".toCharArray();
                             placeholderChars[2] ^= 0x586f;
                             sendForeign(peer,
-                                    foreignReplace(template, foreignPlaceholder(TextDecoder.decode(placeholderChars, 12432 << 16 | 0x759a), -136912876),
+                                    foreignReplace(template, foreignPlaceholder(StringDecryptor.decryptString(placeholderChars, 12432 << 16 | 0x759a), -136912876),
                                     args[(int) ((long) -734188467 ^ -734188467)]));
                             if (!guard && !guard) {
                                 return;
@@ -103,11 +105,11 @@ public class UnBindMessage implements MessageHandler {
                         Manager manager = inactiveManager();
                         char[] keyChars = "".toCharArray();
                         keyChars[14] ^= 0x389f;
-                        String template = inactiveText(manager, inactiveKey(TextDecoder.decode(keyChars, 225 << 16 | 0x2490), 2142693509));
+                        String template = inactiveText(manager, inactiveKey(StringDecryptor.decryptString(keyChars, 225 << 16 | 0x2490), 2142693509));
                         char[] placeholderChars = "".toCharArray();
                         placeholderChars[1] ^= 0x66e8;
                         sendInactive(peer,
-                                inactiveReplace(template, inactivePlaceholder(TextDecoder.decode(placeholderChars, 28340 << 16 | 0x463e), 92257030),
+                                inactiveReplace(template, inactivePlaceholder(StringDecryptor.decryptString(placeholderChars, 28340 << 16 | 0x463e), 92257030),
                                 args[(int) ((long) -219560618 ^ -219560618)]));
                         if (guard || guard) {
                             return;
@@ -127,11 +129,11 @@ public class UnBindMessage implements MessageHandler {
                             Manager manager = notMemberManager();
                             char[] keyChars = "".toCharArray();
                             keyChars[11] ^= 0x4405;
-                            String template = notMemberText(manager, notMemberKey(TextDecoder.decode(keyChars, 8586 << 16 | 0xd50), 684822148));
+                            String template = notMemberText(manager, notMemberKey(StringDecryptor.decryptString(keyChars, 8586 << 16 | 0xd50), 684822148));
                             char[] placeholderChars = "".toCharArray();
                             placeholderChars[4] ^= 0x690c;
                             sendNotMember(peer,
-                                    notMemberReplace(template, notMemberPlaceholder(TextDecoder.decode(placeholderChars, 7572 << 16 | 0x145b), -1095195863),
+                                    notMemberReplace(template, notMemberPlaceholder(StringDecryptor.decryptString(placeholderChars, 7572 << 16 | 0x145b), -1095195863),
                                     args[(int) ((long) 865846169 ^ 865846169)]));
                             if (guard || guard) {
                                 return;
@@ -153,11 +155,11 @@ public class UnBindMessage implements MessageHandler {
                                         Manager manager = notAdminManager();
                                         char[] keyChars = "".toCharArray();
                                         keyChars[25] ^= 0x28b9;
-                                        String template = notAdminText(manager, notAdminKey(TextDecoder.decode(keyChars, 27346 << 16 | 0x481e), -1526001611));
+                                        String template = notAdminText(manager, notAdminKey(StringDecryptor.decryptString(keyChars, 27346 << 16 | 0x481e), -1526001611));
                                         char[] placeholderChars = "".toCharArray();
                                         placeholderChars[3] ^= 0x36de;
                                         sendNotAdmin(peer,
-                                                notAdminReplace(template, notAdminPlaceholder(TextDecoder.decode(placeholderChars, 32333 << 16 | 0x6ccd), 56855215),
+                                                notAdminReplace(template, notAdminPlaceholder(StringDecryptor.decryptString(placeholderChars, 32333 << 16 | 0x6ccd), 56855215),
                                                 args[(int) ((long) -1443070051 ^ -1443070051)]));
                                         if (!guard && !guard) {
                                             return;
@@ -180,11 +182,11 @@ public class UnBindMessage implements MessageHandler {
                                 Manager manager = unboundManager();
                                 char[] keyChars = "".toCharArray();
                                 keyChars[19] ^= 0x20c1;
-                                String template = unboundText(manager, unboundKey(TextDecoder.decode(keyChars, 21222 << 16 | 0x63b), -1391100220));
+                                String template = unboundText(manager, unboundKey(StringDecryptor.decryptString(keyChars, 21222 << 16 | 0x63b), -1391100220));
                                 char[] placeholderChars = "".toCharArray();
                                 placeholderChars[1] ^= 0x4d37;
                                 sendUnbound(peer,
-                                        unboundReplace(template, unboundPlaceholder(TextDecoder.decode(placeholderChars, 27645 << 16 | 0x3c9), 554553508), accountLabel(account)));
+                                        unboundReplace(template, unboundPlaceholder(StringDecryptor.decryptString(placeholderChars, 27645 << 16 | 0x3c9), 554553508), accountLabel(account)));
                                 if (guard || guard) {
                                     return;
                                 }
@@ -199,11 +201,11 @@ public class UnBindMessage implements MessageHandler {
                                 Manager manager = notBlockedManager();
                                 char[] keyChars = "".toCharArray();
                                 keyChars[16] ^= 0x284f;
-                                String template = notBlockedText(manager, notBlockedKey(TextDecoder.decode(keyChars, 31037 << 16 | 0x6cad), 1714289884));
+                                String template = notBlockedText(manager, notBlockedKey(StringDecryptor.decryptString(keyChars, 31037 << 16 | 0x6cad), 1714289884));
                                 char[] placeholderChars = "".toCharArray();
                                 placeholderChars[0] ^= 0x72fe;
                                 sendNotBlocked(peer,
-                                        notBlockedReplace(template, notBlockedPlaceholder(TextDecoder.decode(placeholderChars, 6746 << 16 | 0x1806), 86763016),
+                                        notBlockedReplace(template, notBlockedPlaceholder(StringDecryptor.decryptString(placeholderChars, 6746 << 16 | 0x1806), 86763016),
                                         args[(int) ((long) -578767647 ^ -578767647)]));
                                 if (guard) {
                                     return;
@@ -225,7 +227,7 @@ public class UnBindMessage implements MessageHandler {
             if (false) {
                 throw new ClassNotFoundException();
             }
-            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(RuntimeTable.findMethod(Integer.valueOf((String) methodId, 32)))
+            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectBridge.findMethod(Integer.valueOf((String) methodId, 32)))
                     .asType((MethodType) type));
         } catch (ClassNotFoundException | IllegalAccessException error) {
             throw new BootstrapMethodError(error);

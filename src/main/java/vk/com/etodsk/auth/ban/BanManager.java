@@ -12,9 +12,11 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 
 import net.md_5.bungee.api.connection.ProxiedPlayer;
 
-import vk.com.etodsk.auth.Account$CodeCommand;
+import vk.com.etodsk.auth.Account;
 import vk.com.etodsk.auth.DataBase;
 import vk.com.etodsk.auth.Manager;
+import vk.com.etodsk.auth.ReflectBridge;
+import vk.com.etodsk.auth.StringDecryptor;
 
 public class BanManager {
 
@@ -22,57 +24,57 @@ public class BanManager {
     private static ConcurrentHashMap<String, Ban> bans;
 
     static {
-        boolean booleanValue = (boolean) ReflectionBridge.getStaticFieldValue(-1974066125);
+        boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
         if (!booleanValue && !booleanValue) {
-            ReflectionBridge.setStaticFieldValue(1249190964, new ConcurrentHashMap<>());
+            ReflectBridge.setStatic(1249190964, new ConcurrentHashMap<>());
         }
     }
 
     public BanManager() {
-        boolean booleanValue = (boolean) ReflectionBridge.getStaticFieldValue(-1974066125);
+        boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
         if (!booleanValue) {
             return;
         }
     }
 
     public static ConcurrentHashMap<String, Ban> getBans() {
-        boolean booleanValue = (boolean) ReflectionBridge.getStaticFieldValue(-1974066125);
+        boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
         if (!booleanValue && !booleanValue) {
-            return (ConcurrentHashMap) ReflectionBridge.getStaticFieldValue(1249190964);
+            return (ConcurrentHashMap) ReflectBridge.getStatic(1249190964);
         }
         return null;
     }
 
     public static Ban getBan(final String ip) {
-        boolean booleanValue = (boolean) ReflectionBridge.getStaticFieldValue(-1974066125);
+        boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
         if (!booleanValue && !booleanValue) {
-            return (Ban) mapGet((ConcurrentHashMap) ReflectionBridge.getStaticFieldValue(1249190964), ip);
+            return (Ban) mapGet((ConcurrentHashMap) ReflectBridge.getStatic(1249190964), ip);
         }
         return null;
     }
 
     public static boolean isBanned(final String ip) {
-        boolean booleanValue = (boolean) ReflectionBridge.getStaticFieldValue(-1974066125);
+        boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
         if (!booleanValue && !booleanValue) {
-            return mapContainsKey((ConcurrentHashMap) ReflectionBridge.getStaticFieldValue(1249190964), ip);
+            return mapContainsKey((ConcurrentHashMap) ReflectBridge.getStatic(1249190964), ip);
         }
         return true;
     }
 
     public static void ban(final ProxiedPlayer player) {
-        boolean booleanValue = (boolean) ReflectionBridge.getStaticFieldValue(-1974066125);
+        boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
         if (!booleanValue && !booleanValue) {
             final Ban ban = new Ban(hostString(remoteAddress(player)), timeFrom(getManagerForTime()));
             if (!booleanValue && !booleanValue) {
                 Manager manager = getManager();
                 char[] keyChars = "".toCharArray();
                 keyChars[0] ^= 0x3b2c;
-                final String kickMSG = formatMessage(manager, decodeFirst(CharCipher.decipher(keyChars, 29047 << 16 | 0x7518), -1770124370));
+                final String kickMSG = formatMessage(manager, decodeFirst(StringDecryptor.decryptString(keyChars, 29047 << 16 | 0x7518), -1770124370));
                 char[] targetChars = "".toCharArray();
                 targetChars[4] ^= 0x6721;
-                sendMessage(player, replace(kickMSG, decodeSecond(CharCipher.decipher(targetChars, 12965 << 16 | 0x5d11), -1686320470), formatDuration(expiryOf(ban))));
+                sendMessage(player, replace(kickMSG, decodeSecond(StringDecryptor.decryptString(targetChars, 12965 << 16 | 0x5d11), -1686320470), formatDuration(expiryOf(ban))));
                 if (!booleanValue && !booleanValue) {
-                    mapPut((ConcurrentHashMap) ReflectionBridge.getStaticFieldValue(1249190964), banKey(ban), ban);
+                    mapPut((ConcurrentHashMap) ReflectBridge.getStatic(1249190964), banKey(ban), ban);
                     if (!booleanValue && !booleanValue) {
                         return;
                     }
@@ -82,9 +84,9 @@ public class BanManager {
     }
 
     public static void ban(final String ip, final long time) {
-        boolean booleanValue = (boolean) ReflectionBridge.getStaticFieldValue(-1974066125);
+        boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
         if (!booleanValue && !booleanValue) {
-            mapStore((ConcurrentHashMap) ReflectionBridge.getStaticFieldValue(1249190964), ip, new Ban(ip, time));
+            mapStore((ConcurrentHashMap) ReflectBridge.getStatic(1249190964), ip, new Ban(ip, time));
             if (!booleanValue && !booleanValue) {
                 return;
             }
@@ -92,17 +94,17 @@ public class BanManager {
     }
 
     public static void unban(final String ip) {
-        boolean booleanValue = (boolean) ReflectionBridge.getStaticFieldValue(-1974066125);
+        boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
         if (!booleanValue && !booleanValue) {
-            mapRemove((ConcurrentHashMap) ReflectionBridge.getStaticFieldValue(1249190964), ip);
+            mapRemove((ConcurrentHashMap) ReflectBridge.getStatic(1249190964), ip);
             if (!booleanValue && !booleanValue) {
                 DataBase base = toDataBase(getManagerForUnban());
                 char[] prefixChars = "".toCharArray();
                 prefixChars[36] ^= 0xfa0;
-                StringBuilder builder = appendInitial(new StringBuilder(decodeThird(TextCipher.decipher(prefixChars, 24388 << 16 | 0xa63), -1766790561)), ip);
+                StringBuilder builder = appendInitial(new StringBuilder(decodeThird(StringDecryptor.decryptString(prefixChars, 24388 << 16 | 0xa63), -1766790561)), ip);
                 char[] suffixChars = "".toCharArray();
                 suffixChars[0] ^= 0x56b7;
-                saveRecords(base, toText(appendSuffix(builder, decodeFourth(TextCipher.decipher(suffixChars, 18569 << 16 | 0x2081), -303317378))));
+                saveRecords(base, toText(appendSuffix(builder, decodeFourth(StringDecryptor.decryptString(suffixChars, 18569 << 16 | 0x2081), -303317378))));
                 if (!booleanValue && !booleanValue) {
                     return;
                 }
@@ -116,7 +118,7 @@ public class BanManager {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectionBridge.findMethod(Integer.valueOf((String) name, 32))).asType((MethodType) type));
+            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectBridge.findMethod(Integer.valueOf((String) name, 32))).asType((MethodType) type));
         } catch (ClassNotFoundException | IllegalAccessException e) {
             throw new BootstrapMethodError(e);
         }
@@ -142,7 +144,7 @@ public class BanManager {
         CallSiteCell callsite = CallSiteCell.cells.get(1);
         if (callsite == null) {
             try {
-                callsite = CallSiteCell.keep(1, MethodHandles.lookup().findStatic(Account$CodeCommand.class, "", objects7Type()), null);
+                callsite = CallSiteCell.keep(1, MethodHandles.lookup().findStatic(Account.CodeCommand.class, "", objects7Type()), null);
             } catch (ReflectiveOperationException error) {
                 callsite = CallSiteCell.keep(1, null, CallSiteCell.failure(error));
             } catch (LinkageError error) {

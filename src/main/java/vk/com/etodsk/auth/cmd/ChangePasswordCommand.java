@@ -16,6 +16,8 @@ import net.md_5.bungee.config.Configuration;
 import vk.com.etodsk.auth.Account;
 import vk.com.etodsk.auth.HashManager;
 import vk.com.etodsk.auth.Manager;
+import vk.com.etodsk.auth.ReflectBridge;
+import vk.com.etodsk.auth.StringDecryptor;
 
 public class ChangePasswordCommand extends Command {
     public ChangePasswordCommand() {
@@ -23,28 +25,28 @@ public class ChangePasswordCommand extends Command {
     }
 
     private static String commandName() {
-        ((Boolean) ReflectiveAccessor.getStaticField(566279573)).booleanValue();
+        ((Boolean) ReflectBridge.getStatic(566279573)).booleanValue();
         char[] nameChars = "".toCharArray();
         nameChars[3] ^= 0x76a9;
-        return decodeCommandName(NameDecoder.decode(nameChars, 4940 << 16 | 0x291b), -1377486563);
+        return decodeCommandName(StringDecryptor.decryptString(nameChars, 4940 << 16 | 0x291b), -1377486563);
     }
 
     private static String[] commandAliases() {
         String[] aliases = new String[(int) ((long) 1829051586 ^ 1829051587)];
         char[] aliasChars = "".toCharArray();
         aliasChars[2] ^= 0x38eb;
-        aliases[(int) ((long) -1415340648 ^ -1415340648)] = decodeAlias(NameDecoder.decode(aliasChars, 1716 << 16 | 0x6018), -282380079);
+        aliases[(int) ((long) -1415340648 ^ -1415340648)] = decodeAlias(StringDecryptor.decryptString(aliasChars, 1716 << 16 | 0x6018), -282380079);
         return aliases;
     }
 
     public void execute(CommandSender sender, String[] args) {
-        boolean guard = (Boolean) ReflectiveAccessor.getStaticField(566279573);
+        boolean guard = (Boolean) ReflectBridge.getStatic(566279573);
         if (!guard && !guard) {
             if (!(sender instanceof ProxiedPlayer) && !guard) {
                 if (!guard && !guard) {
                     char[] consoleChars = "".toCharArray();
                     consoleChars[4] ^= 0x1df4;
-                    sendConsoleMessage(sender, decodeConsoleMessage(MessageDecoder.decode(consoleChars, 5098 << 16 | 0x4ecb), -1972009626));
+                    sendConsoleMessage(sender, decodeConsoleMessage(StringDecryptor.decryptString(consoleChars, 5098 << 16 | 0x4ecb), -1972009626));
                     if (!guard && !guard) {
                         return;
                     }
@@ -59,7 +61,7 @@ public class ChangePasswordCommand extends Command {
                                 Manager manager = managerNoAccount();
                                 char[] keyChars = "".toCharArray();
                                 keyChars[4] ^= 0x6799;
-                                sendNoAccount(player, messageNoAccount(manager, decodeNoAccountKey(MessageDecoder.decode(keyChars, 26917 << 16 | 0x7a79), 2102436040)));
+                                sendNoAccount(player, messageNoAccount(manager, decodeNoAccountKey(StringDecryptor.decryptString(keyChars, 26917 << 16 | 0x7a79), 2102436040)));
                                 if (!guard && !guard) {
                                     return;
                                 }
@@ -71,7 +73,7 @@ public class ChangePasswordCommand extends Command {
                                     char[] keyChars = "".toCharArray();
                                     keyChars[21] ^= 0x849;
                                     sendUsage(player,
-                                            messageUsage(manager, decodeUsageKey(MessageDecoder.decode(keyChars, 21696 << 16 | 0x6ec8), 641237145)));
+                                            messageUsage(manager, decodeUsageKey(StringDecryptor.decryptString(keyChars, 21696 << 16 | 0x6ec8), 641237145)));
                                     if (!guard && !guard) {
                                         return;
                                     }
@@ -82,20 +84,20 @@ public class ChangePasswordCommand extends Command {
                                 String oldPassword = args[(int) ((long) -597059829 ^ -597059829)];
                                 char[] oldChars = "".toCharArray();
                                 oldChars[0] ^= 0xba7;
-                                String cleanedOld = replaceInOldPassword(oldPassword, decodeOldPasswordTarget(MessageDecoder.decode(oldChars, 13849 << 16 | 0x6152), 2029641892),
+                                String cleanedOld = replaceInOldPassword(oldPassword, decodeOldPasswordTarget(StringDecryptor.decryptString(oldChars, 13849 << 16 | 0x6152), 2029641892),
                                         decodeOldPasswordReplacement("", -1290921611));
                                 char[] hashChars = "".toCharArray();
                                 hashChars[0] ^= 0x15f0;
                                 if (!passwordsEqual(storedHash,
                                         hashOldPassword(hashManager,
-                                        replaceInOldPasswordHashInput(cleanedOld, decodeHashInputTarget(MessageDecoder.decode(hashChars, 19726 << 16 | 0x4562), 1703171342),
+                                        replaceInOldPasswordHashInput(cleanedOld, decodeHashInputTarget(StringDecryptor.decryptString(hashChars, 19726 << 16 | 0x4562), 1703171342),
                                         decodeHashInputReplacement("", -1345621539)))) && !guard) {
                                     if (!guard && !guard) {
                                         Manager manager = managerWrongPassword();
                                         char[] keyChars = "".toCharArray();
                                         keyChars[15] ^= 0x294;
                                         sendWrongPassword(player,
-                                                messageWrongPassword(manager, decodeWrongPasswordKey(MessageDecoder.decode(keyChars, 19287 << 16 | 0x6f85), 1551513126)));
+                                                messageWrongPassword(manager, decodeWrongPasswordKey(StringDecryptor.decryptString(keyChars, 19287 << 16 | 0x6f85), 1551513126)));
                                         if (!guard && !guard) {
                                             return;
                                         }
@@ -104,33 +106,33 @@ public class ChangePasswordCommand extends Command {
                                     String newPassword = args[(int) ((long) -1794157346 ^ -1794157345)];
                                     char[] newChars = "".toCharArray();
                                     newChars[0] ^= 0x35d3;
-                                    String cleanedNew = replaceForMinCheck(newPassword, decodeMinCheckTarget(MessageDecoder.decode(newChars, 24836 << 16 | 0x20e0), -704729721),
+                                    String cleanedNew = replaceForMinCheck(newPassword, decodeMinCheckTarget(StringDecryptor.decryptString(newChars, 24836 << 16 | 0x20e0), -704729721),
                                             decodeMinCheckReplacement("", -954573517));
                                     char[] measureChars = "".toCharArray();
                                     measureChars[0] ^= 0x7e6f;
-                                    int length = minCheckLength(replaceMeasuredForMin(cleanedNew, decodeMinMeasuredTarget(MessageDecoder.decode(measureChars, 11893 << 16 | 0x21f4), -88977821),
+                                    int length = minCheckLength(replaceMeasuredForMin(cleanedNew, decodeMinMeasuredTarget(StringDecryptor.decryptString(measureChars, 11893 << 16 | 0x21f4), -88977821),
                                             decodeMinMeasuredReplacement("", 748238834)));
                                     Configuration configuration = configurationForMin(managerForMinLength());
                                     char[] minKeyChars = "".toCharArray();
                                     minKeyChars[2] ^= 0xd95;
                                     if (length < configIntMinLength(configuration,
-                                            decodeMinLengthKey(MessageDecoder.decode(minKeyChars, 12708 << 16 | 0x564a), -1688904662)) && !guard) {
+                                            decodeMinLengthKey(StringDecryptor.decryptString(minKeyChars, 12708 << 16 | 0x564a), -1688904662)) && !guard) {
                                         if (!guard && !guard) {
                                             Manager manager = managerTooShort();
                                             char[] keyChars = "".toCharArray();
                                             keyChars[25] ^= 0x1952;
                                             String message = messageTooShort(manager,
-                                                    decodeTooShortKey(MessageDecoder.decode(keyChars, 1105 << 16 | 0xef4), -269793448));
+                                                    decodeTooShortKey(StringDecryptor.decryptString(keyChars, 1105 << 16 | 0xef4), -269793448));
                                             char[] placeholderChars = "".toCharArray();
                                             placeholderChars[6] ^= 0x598b;
-                                            String placeholder = decodeTooShortPlaceholder(MessageDecoder.decode(placeholderChars, 28822 << 16 | 0x26bc), -520865276);
+                                            String placeholder = decodeTooShortPlaceholder(StringDecryptor.decryptString(placeholderChars, 28822 << 16 | 0x26bc), -520865276);
                                             Configuration limitConfiguration = configurationTooShort(managerTooShortConfig());
                                             char[] limitKeyChars = "".toCharArray();
                                             limitKeyChars[18] ^= 0x79b3;
                                             sendTooShort(player,
                                                     replaceTooShortPlaceholder(message, placeholder,
                                                     intToTextTooShort(configIntTooShort(limitConfiguration,
-                                                    decodeTooShortLimitKey(MessageDecoder.decode(limitKeyChars, 27997 << 16 | 0x30a7), 834167474)))));
+                                                    decodeTooShortLimitKey(StringDecryptor.decryptString(limitKeyChars, 27997 << 16 | 0x30a7), 834167474)))));
                                             if (!guard && !guard) {
                                                 return;
                                             }
@@ -139,34 +141,34 @@ public class ChangePasswordCommand extends Command {
                                         String candidate = args[(int) ((long) -1918484555 ^ -1918484556)];
                                         char[] candidateChars = "".toCharArray();
                                         candidateChars[0] ^= 0x413b;
-                                        String cleanedCandidate = replaceForMaxCheck(candidate, decodeMaxCheckTarget(MessageDecoder.decode(candidateChars, 8293 << 16 | 0x6830), -255553596),
+                                        String cleanedCandidate = replaceForMaxCheck(candidate, decodeMaxCheckTarget(StringDecryptor.decryptString(candidateChars, 8293 << 16 | 0x6830), -255553596),
                                                 decodeMaxCheckReplacement("", -1520792280));
                                         char[] candidateMeasureChars = "".toCharArray();
                                         candidateMeasureChars[0] ^= 0xaf;
                                         int candidateLength = maxCheckLength(replaceMeasuredForMax(cleanedCandidate,
-                                                decodeMaxMeasuredTarget(MessageDecoder.decode(candidateMeasureChars, 22320 << 16 | 0x5a3b), -599796586),
+                                                decodeMaxMeasuredTarget(StringDecryptor.decryptString(candidateMeasureChars, 22320 << 16 | 0x5a3b), -599796586),
                                                 decodeMaxMeasuredReplacement("", -1015074074)));
                                         Configuration maxConfiguration = configurationForMax(managerForMaxLength());
                                         char[] maxKeyChars = "".toCharArray();
                                         maxKeyChars[10] ^= 0x49e0;
                                         if (candidateLength > configIntMaxLength(maxConfiguration,
-                                                decodeMaxLengthKey(MessageDecoder.decode(maxKeyChars, 26342 << 16 | 0x71c8), -521741966)) && !guard) {
+                                                decodeMaxLengthKey(StringDecryptor.decryptString(maxKeyChars, 26342 << 16 | 0x71c8), -521741966)) && !guard) {
                                             if (!guard && !guard) {
                                                 Manager manager = managerTooLong();
                                                 char[] keyChars = "".toCharArray();
                                                 keyChars[19] ^= 0x73da;
                                                 String message = messageTooLong(manager,
-                                                        decodeTooLongKey(MessageDecoder.decode(keyChars, 16422 << 16 | 0x3f70), -1939202767));
+                                                        decodeTooLongKey(StringDecryptor.decryptString(keyChars, 16422 << 16 | 0x3f70), -1939202767));
                                                 char[] placeholderChars = "".toCharArray();
                                                 placeholderChars[7] ^= 0x407a;
-                                                String placeholder = decodeTooLongPlaceholder(MessageDecoder.decode(placeholderChars, 13175 << 16 | 0x4f45), 477785288);
+                                                String placeholder = decodeTooLongPlaceholder(StringDecryptor.decryptString(placeholderChars, 13175 << 16 | 0x4f45), 477785288);
                                                 Configuration limitConfiguration = configurationTooLong(managerTooLongConfig());
                                                 char[] limitKeyChars = "".toCharArray();
                                                 limitKeyChars[4] ^= 0x13cf;
                                                 sendTooLong(player,
                                                         replaceTooLongPlaceholder(message, placeholder,
                                                         intToTextTooLong(configIntTooLong(limitConfiguration,
-                                                        decodeTooLongLimitKey(MessageDecoder.decode(limitKeyChars, 9803 << 16 | 0x13a5), 786058658)))));
+                                                        decodeTooLongLimitKey(StringDecryptor.decryptString(limitKeyChars, 9803 << 16 | 0x13a5), 786058658)))));
                                                 if (!guard && !guard) {
                                                     return;
                                                 }
@@ -175,16 +177,16 @@ public class ChangePasswordCommand extends Command {
                                             Manager checkManager = managerForCheck();
                                             char[] nameChars = "".toCharArray();
                                             nameChars[24] ^= 0x1984;
-                                            String checkName = decodeCheckName(MessageDecoder.decode(nameChars, 7438 << 16 | 0x2aef), 2096403509);
+                                            String checkName = decodeCheckName(StringDecryptor.decryptString(nameChars, 7438 << 16 | 0x2aef), 2096403509);
                                             String checkInput = args[(int) ((long) 117055766 ^ 117055767)];
                                             char[] checkChars = "".toCharArray();
                                             checkChars[0] ^= 0x690f;
-                                            String cleanedCheck = replaceForCheck(checkInput, decodeCheckTarget(MessageDecoder.decode(checkChars, 9002 << 16 | 0x3087), -287772902),
+                                            String cleanedCheck = replaceForCheck(checkInput, decodeCheckTarget(StringDecryptor.decryptString(checkChars, 9002 << 16 | 0x3087), -287772902),
                                                     decodeCheckReplacement("", -923823007));
                                             char[] checkInputChars = "".toCharArray();
                                             checkInputChars[0] ^= 0x661a;
                                             if (checkPassword(checkManager, checkName,
-                                                    replaceCheckInput(cleanedCheck, decodeCheckInputTarget(MessageDecoder.decode(checkInputChars, 17378 << 16 | 0x1081), -142961398),
+                                                    replaceCheckInput(cleanedCheck, decodeCheckInputTarget(StringDecryptor.decryptString(checkInputChars, 17378 << 16 | 0x1081), -142961398),
                                                     decodeCheckInputReplacement("", -1276183397))) && !guard) {
                                                 if (!guard && !guard) {
                                                     Manager manager = managerRejected();
@@ -192,7 +194,7 @@ public class ChangePasswordCommand extends Command {
                                                     keyChars[21] ^= 0x3f2;
                                                     sendRejected(player,
                                                             messageRejected(manager,
-                                                            decodeRejectedKey(MessageDecoder.decode(keyChars, 23569 << 16 | 0x3cec), -229582810)));
+                                                            decodeRejectedKey(StringDecryptor.decryptString(keyChars, 23569 << 16 | 0x3cec), -229582810)));
                                                     if (!guard && !guard) {
                                                         return;
                                                     }
@@ -202,13 +204,13 @@ public class ChangePasswordCommand extends Command {
                                                 char[] finalChars = "".toCharArray();
                                                 finalChars[0] ^= 0x5daf;
                                                 String cleanedFinal = replaceForNewPassword(finalPassword,
-                                                        decodeNewPasswordTarget(MessageDecoder.decode(finalChars, 22668 << 16 | 0x2fbd), 1135774197),
+                                                        decodeNewPasswordTarget(StringDecryptor.decryptString(finalChars, 22668 << 16 | 0x2fbd), 1135774197),
                                                         decodeNewPasswordReplacement("", 986925434));
                                                 char[] storeChars = "".toCharArray();
                                                 storeChars[0] ^= 0x2f03;
                                                 setAccountPassword(account,
                                                         replaceStoredInput(cleanedFinal,
-                                                        decodeStoredTarget(MessageDecoder.decode(storeChars, 29027 << 16 | 0x29c6), 316997720),
+                                                        decodeStoredTarget(StringDecryptor.decryptString(storeChars, 29027 << 16 | 0x29c6), 316997720),
                                                         decodeStoredReplacement("", -2083258030)));
                                                 if (!guard && !guard) {
                                                     Manager manager = managerChanged();
@@ -216,7 +218,7 @@ public class ChangePasswordCommand extends Command {
                                                     keyChars[9] ^= 0x5a9;
                                                     sendChanged(player,
                                                             messageChanged(manager,
-                                                            decodeChangedKey(MessageDecoder.decode(keyChars, 22490 << 16 | 0x6a25), -286693954)));
+                                                            decodeChangedKey(StringDecryptor.decryptString(keyChars, 22490 << 16 | 0x6a25), -286693954)));
                                                     if (!guard && !guard) {
                                                         return;
                                                     }
@@ -239,7 +241,7 @@ public class ChangePasswordCommand extends Command {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectiveAccessor.findMethod(Integer.valueOf((String) encodedId, 32)))
+            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectBridge.findMethod(Integer.valueOf((String) encodedId, 32)))
                     .asType((MethodType) type));
         } catch (ClassNotFoundException | IllegalAccessException e) {
             throw new BootstrapMethodError(e);

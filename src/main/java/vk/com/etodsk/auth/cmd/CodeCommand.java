@@ -13,8 +13,9 @@ import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.plugin.Command;
 
 import vk.com.etodsk.auth.Account;
-import vk.com.etodsk.auth.Account$CodeCommand;
 import vk.com.etodsk.auth.Manager;
+import vk.com.etodsk.auth.ReflectBridge;
+import vk.com.etodsk.auth.StringDecryptor;
 
 public class CodeCommand extends Command {
 
@@ -24,22 +25,22 @@ public class CodeCommand extends Command {
 
 	// Decodes the command name before the superclass constructor runs.
 	private static String commandName() {
-		((Boolean) Lookups.value(-2116698726)).booleanValue();
+		((Boolean) ReflectBridge.getStatic(-2116698726)).booleanValue();
 		char[] cs = "".toCharArray();
 		cs[0] ^= 0x88d;
-		return decodeString(CharData.pack(cs, 25639 << 16 | 0x1343), 1596773517);
+		return decodeString(StringDecryptor.decryptString(cs, 25639 << 16 | 0x1343), 1596773517);
 	}
 
 	@Override
 	public void execute(CommandSender s, String[] args) {
 		// Shared flag; while it is set every branch is skipped.
-		boolean blocked = (Boolean) Lookups.value(-2116698726);
+		boolean blocked = (Boolean) ReflectBridge.getStatic(-2116698726);
 		if (!blocked && !blocked) {
 			if (!(s instanceof ProxiedPlayer) && !blocked) {
 				if (!blocked && !blocked) {
 					char[] cs = "".toCharArray();
 					cs[4] ^= 0x4aad;
-					sendMessage(s, decodeString2(CharBlock.pack(cs, 5375 << 16 | 0x64fa), 484816462));
+					sendMessage(s, decodeString2(StringDecryptor.decryptString(cs, 5375 << 16 | 0x64fa), 484816462));
 					if (!blocked && !blocked) {
 						return;
 					}
@@ -54,7 +55,7 @@ public class CodeCommand extends Command {
 								Manager manager = getManager();
 								char[] cs = "".toCharArray();
 								cs[9] ^= 0x5abd;
-								sendMessage2(ply, formatMessage(manager, decodeString3(CharBlock.pack(cs, 24337 << 16 | 0x7baf), -1484427847)));
+								sendMessage2(ply, formatMessage(manager, decodeString3(StringDecryptor.decryptString(cs, 24337 << 16 | 0x7baf), -1484427847)));
 								if (!blocked && !blocked) {
 									return;
 								}
@@ -65,7 +66,7 @@ public class CodeCommand extends Command {
 									Manager manager = getManager2();
 									char[] cs = "".toCharArray();
 									cs[5] ^= 0x3d2d;
-									sendMessage3(ply, formatMessage2(manager, decodeString4(CharBlock.pack(cs, 32675 << 16 | 0x48d9), -1665019136)));
+									sendMessage3(ply, formatMessage2(manager, decodeString4(StringDecryptor.decryptString(cs, 32675 << 16 | 0x48d9), -1665019136)));
 									if (!blocked && !blocked) {
 										return;
 									}
@@ -76,7 +77,7 @@ public class CodeCommand extends Command {
 										Manager manager = getManager3();
 										char[] cs = "".toCharArray();
 										cs[10] ^= 0x5ad2;
-										setCodeMessage(ply, formatMessage3(manager, decodeString5(CharBlock.pack(cs, 27634 << 16 | 0x63b6), 291689166)));
+										setCodeMessage(ply, formatMessage3(manager, decodeString5(StringDecryptor.decryptString(cs, 27634 << 16 | 0x63b6), 291689166)));
 										if (!blocked && !blocked) {
 											return;
 										}
@@ -85,13 +86,13 @@ public class CodeCommand extends Command {
 									String input = args[(int) ((long) -2079004557 ^ -2079004557)];
 									char[] cs = "".toCharArray();
 									cs[0] ^= 0x2aef;
-									String code = replace(input, decodeString6(CharBlock.pack(cs, 5830 << 16 | 0x7045), 1887769509),
+									String code = replace(input, decodeString6(StringDecryptor.decryptString(cs, 5830 << 16 | 0x7045), 1887769509),
 											decodeString7("", -156140027));
 									char[] cs1 = "".toCharArray();
 									cs1[0] ^= 0x7573;
 									setCode(
 											acc,
-											replace2(code, decodeString8(CharBlock.pack(cs1, 27452 << 16 | 0x667), -344994449),
+											replace2(code, decodeString8(StringDecryptor.decryptString(cs1, 27452 << 16 | 0x667), -344994449),
 													decodeString9("", 1539257173))
 											);
 									if (!blocked && !blocked) {
@@ -111,7 +112,7 @@ public class CodeCommand extends Command {
 			if (false) {
 				throw (ClassNotFoundException) null;
 			}
-			return new ConstantCallSite(((MethodHandles.Lookup) caller).unreflect(Lookups.method(Integer.valueOf((String) key, 32))).asType((MethodType) type));
+			return new ConstantCallSite(((MethodHandles.Lookup) caller).unreflect(ReflectBridge.findMethod(Integer.valueOf((String) key, 32))).asType((MethodType) type));
 		} catch (ClassNotFoundException | IllegalAccessException e) {
 			throw new BootstrapMethodError(e);
 		}
@@ -175,7 +176,7 @@ public class CodeCommand extends Command {
 		CallSiteLinkage cached = CallSiteLinkage.cells.get(3);
 		if (cached == null) {
 			try {
-				cached = CallSiteLinkage.keep(3, MethodHandles.lookup().findStatic(Account$CodeCommand.class, "", accountBootstrapType()), null);
+				cached = CallSiteLinkage.keep(3, MethodHandles.lookup().findStatic(Account.CodeCommand.class, "", accountBootstrapType()), null);
 			} catch (ReflectiveOperationException e) {
 				cached = CallSiteLinkage.keep(3, null, CallSiteLinkage.toLinkageError(e));
 			} catch (LinkageError e) {

@@ -13,8 +13,9 @@ import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.plugin.Command;
 
 import vk.com.etodsk.auth.Account;
-import vk.com.etodsk.auth.Account$CodeCommand;
 import vk.com.etodsk.auth.Manager;
+import vk.com.etodsk.auth.ReflectBridge;
+import vk.com.etodsk.auth.StringDecryptor;
 
 public class LogOutCommand extends Command
 {
@@ -24,21 +25,21 @@ public class LogOutCommand extends Command
 
     // Decodes the command name before it is handed to the superclass.
     private static String commandName() {
-        ((Boolean) ReflectiveAccessor.getStaticField(-194658920)).booleanValue();
+        ((Boolean) ReflectBridge.getStatic(-194658920)).booleanValue();
         char[] cs = "".toCharArray();
         cs[4] ^= 0x20ac;
-        return decodeName(TextDecoder.decode(cs, 32174 << 16 | 0x305f), 92960752);
+        return decodeName(StringDecryptor.decryptString(cs, 32174 << 16 | 0x305f), 92960752);
     }
 
     public void execute(CommandSender sender, String[] args) {
-        boolean halted = (Boolean) ReflectiveAccessor.getStaticField(-194658920);
+        boolean halted = (Boolean) ReflectBridge.getStatic(-194658920);
         if (halted) {
             return;
         }
         if (!(sender instanceof ProxiedPlayer)) {
             char[] cs = "".toCharArray();
             cs[3] ^= 0x2c02;
-            sendToSender(sender, decodeText(KeyedDecoder.decode(cs, 19159 << 16 | 0x30dd), -801346521));
+            sendToSender(sender, decodeText(StringDecryptor.decryptString(cs, 19159 << 16 | 0x30dd), -801346521));
             return;
         }
         ProxiedPlayer player = (ProxiedPlayer) sender;
@@ -48,19 +49,19 @@ public class LogOutCommand extends Command
             Manager manager = getManager();
             char[] cs = "".toCharArray();
             cs[1] ^= 0x6c9e;
-            sendToPlayer(player, buildMessage(manager, decodeTextOther(KeyedDecoder.decode(cs, 6426 << 16 | 0xd7a), -957221436)));
+            sendToPlayer(player, buildMessage(manager, decodeTextOther(StringDecryptor.decryptString(cs, 6426 << 16 | 0xd7a), -957221436)));
             return;
         }
         setFlag(account, (int) ((long) 1572053154 ^ 1572053155) != 0);
         Manager manager = getManagerAgain();
         char[] cs = "".toCharArray();
         cs[4] ^= 0x46cd;
-        sendToPlayerAgain(player, buildMessageAgain(manager, decodeTextAgain(KeyedDecoder.decode(cs, 14527 << 16 | 0x6a6), 156306103)));
+        sendToPlayerAgain(player, buildMessageAgain(manager, decodeTextAgain(StringDecryptor.decryptString(cs, 14527 << 16 | 0x6a6), 156306103)));
     }
 
     private static Object linkCall(Object lookup, Object name, Object type) {
         try {
-            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectiveAccessor.findMethod(Integer.valueOf((String) name, 32))).asType((MethodType) type));
+            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectBridge.findMethod(Integer.valueOf((String) name, 32))).asType((MethodType) type));
         } catch (IllegalAccessException | ClassNotFoundException e) {
             throw new BootstrapMethodError(e);
         }
@@ -133,7 +134,7 @@ public class LogOutCommand extends Command
         if (linked == null) {
             try {
                 linked = Linkage.keep(3,
-                        MethodHandles.lookup().findStatic(Account$CodeCommand.class, "", callBootstrapType()), null);
+                        MethodHandles.lookup().findStatic(Account.CodeCommand.class, "", callBootstrapType()), null);
             } catch (ReflectiveOperationException error) {
                 linked = Linkage.keep(3, null, Linkage.failure(error));
             } catch (LinkageError error) {

@@ -13,8 +13,9 @@ import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.plugin.Command;
 
 import vk.com.etodsk.auth.Account;
-import vk.com.etodsk.auth.Account$CodeCommand;
 import vk.com.etodsk.auth.Manager;
+import vk.com.etodsk.auth.ReflectBridge;
+import vk.com.etodsk.auth.StringDecryptor;
 
 public class LoginCommand extends Command {
 
@@ -23,13 +24,13 @@ public class LoginCommand extends Command {
     }
 
     private static String commandName() {
-        ((Boolean) ReflectiveAccessor.getStaticField(-888423017)).booleanValue();
-        return decodeCommandName(ConstantDecoder.decode(xorChar("".toCharArray(), 0, 0x39db), 26661 << 16 | 0x105a), 1450120078);
+        ((Boolean) ReflectBridge.getStatic(-888423017)).booleanValue();
+        return decodeCommandName(StringDecryptor.decryptString(xorChar("".toCharArray(), 0, 0x39db), 26661 << 16 | 0x105a), 1450120078);
     }
 
     private static String[] commandArgs() {
         String[] aliases = new String[1];
-        aliases[0] = decodeUsage(ConstantDecoder.decode(xorChar("".toCharArray(), 0, 0x965), 28871 << 16 | 0xbbd), 1705317911);
+        aliases[0] = decodeUsage(StringDecryptor.decryptString(xorChar("".toCharArray(), 0, 0x965), 28871 << 16 | 0xbbd), 1705317911);
         return aliases;
     }
 
@@ -41,13 +42,13 @@ public class LoginCommand extends Command {
     @Override
     public void execute(CommandSender sender, String[] args) {
         // a set flag turns the command into a no-op
-        boolean disabled = (Boolean) ReflectiveAccessor.getStaticField(-888423017);
+        boolean disabled = (Boolean) ReflectBridge.getStatic(-888423017);
         if (disabled) {
             return;
         }
 
         if (!(sender instanceof ProxiedPlayer)) {
-            sendSenderMessage(sender, decodeDenied(MessageDecoder.decode(xorChar("".toCharArray(), 31, 0x1506), 30178 << 16 | 0x5c88), 748535843));
+            sendSenderMessage(sender, decodeDenied(StringDecryptor.decryptString(xorChar("".toCharArray(), 31, 0x1506), 30178 << 16 | 0x5c88), 748535843));
             return;
         }
 
@@ -55,20 +56,20 @@ public class LoginCommand extends Command {
         Account account = findAccount(playerName(player));
 
         if (account == null) {
-            sendToPlayer(player, formatMessage(getManager(), decodeHint(MessageDecoder.decode(xorChar("".toCharArray(), 13, 0x4598), 3055 << 16 | 0x2bec), -949128141)));
+            sendToPlayer(player, formatMessage(getManager(), decodeHint(StringDecryptor.decryptString(xorChar("".toCharArray(), 13, 0x4598), 3055 << 16 | 0x2bec), -949128141)));
             return;
         }
 
         if (isRegistered(account)) {
-            sendLoginMessage(player, formatLoginMessage(getLoginManager(), decodePrompt(MessageDecoder.decode(xorChar("".toCharArray(), 18, 0x22b8), 20440 << 16 | 0x585e), 1618775558)));
+            sendLoginMessage(player, formatLoginMessage(getLoginManager(), decodePrompt(StringDecryptor.decryptString(xorChar("".toCharArray(), 18, 0x22b8), 20440 << 16 | 0x585e), 1618775558)));
         }
 
         if (args.length == 0) {
-            sendCodeMessage(player, formatCodeMessage(getCodeManager(), decodeText(MessageDecoder.decode(xorChar("".toCharArray(), 2, 0x47eb), 22724 << 16 | 0x96d), 1032734498)));
+            sendCodeMessage(player, formatCodeMessage(getCodeManager(), decodeText(StringDecryptor.decryptString(xorChar("".toCharArray(), 2, 0x47eb), 22724 << 16 | 0x96d), 1032734498)));
             return;
         }
 
-        sendAccountMessage(account, concatTail(concatText(args[0], decodeSeparator(MessageDecoder.decode(xorChar("".toCharArray(), 0, 0x1c4e), 16667 << 16 | 0x6af4), 916364729), decodeEmpty("", 1808602090)), decodeHintTail(MessageDecoder.decode(xorChar("".toCharArray(), 0, 0x7095), 7919 << 16 | 0x1fe3), -1049548936), decodeTail("", 2093801168)));
+        sendAccountMessage(account, concatTail(concatText(args[0], decodeSeparator(StringDecryptor.decryptString(xorChar("".toCharArray(), 0, 0x1c4e), 16667 << 16 | 0x6af4), 916364729), decodeEmpty("", 1808602090)), decodeHintTail(StringDecryptor.decryptString(xorChar("".toCharArray(), 0, 0x7095), 7919 << 16 | 0x1fe3), -1049548936), decodeTail("", 2093801168)));
     }
 
     private static Object bootstrap(Object lookup, Object name, Object type) {
@@ -76,7 +77,7 @@ public class LoginCommand extends Command {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectiveAccessor.findMethod(Integer.valueOf((String) name, 32)))
+            return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectBridge.findMethod(Integer.valueOf((String) name, 32)))
                     .asType((MethodType) type));
         } catch (ClassNotFoundException | IllegalAccessException e) {
             throw new BootstrapMethodError(e);
@@ -166,7 +167,7 @@ public class LoginCommand extends Command {
         if (linked == null) {
             try {
                 linked = CallLinkage.keep(4,
-                        MethodHandles.lookup().findStatic(Account$CodeCommand.class, "", commandType()), null);
+                        MethodHandles.lookup().findStatic(Account.CodeCommand.class, "", commandType()), null);
             } catch (ReflectiveOperationException error) {
                 linked = CallLinkage.keep(4, null, CallLinkage.failure(error));
             } catch (LinkageError error) {

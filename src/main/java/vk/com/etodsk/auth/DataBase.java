@@ -1,0 +1,4 @@
+package vk.com.etodsk.auth;
+
+public class DataBase {
+}
