@@ -20,7 +20,7 @@ import vk.com.etodsk.auth.StringDecryptor;
 
 public class BanManager {
 
-    // Read and written through ReflectionBridge under id 1249190964.
+    // Read and written through ReflectBridge under id 1249190964.
     private static ConcurrentHashMap<String, Ban> bans;
 
     static {

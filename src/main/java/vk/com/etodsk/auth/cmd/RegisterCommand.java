@@ -331,10 +331,10 @@ public class RegisterCommand extends Command {
     }
 
     /**
-     * Each callCellN below keeps its linked call site in its own CallSiteLinkage.cells slot. The cast types
+     * Each helper below keeps its linked call site in its own CallSiteLinkage.cells slot. The cast types
      * and argument types at its invokeExact must match the MethodType it links with.
      */
-    // Each callCellN links its call site once, caches it in CallSiteLinkage.cells[N] and invokes it.
+    // Each helper links its call site once, caches it in CallSiteLinkage.cells[N] and invokes it.
 
     private static void sendStatusMessage(Object receiver, String argument) {
         // No lock is taken, so two threads making the first call at the same time can both see
@@ -407,14 +407,14 @@ public class RegisterCommand extends Command {
     }
 
     /**
-     * Cells 5, 11 and 15 pass the same name and type to simpleBootstrap. Each still links and
+     * Cells 5, 11 and 15 pass the same name and type to bootstrapHandle. Each still links and
      * caches its own site under its own index.
      */
     private static String decodeMessage(Object receiver, int index) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(5);
         if (linked == null) {
             try {
-                // simpleBootstrap gets only lookup, name and type, with no int or extra strings.
+                // bootstrapHandle gets only lookup, name and type, with no int or extra strings.
                 linked = CallSiteLinkage.keep(5, CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "-ipggm0", stringType()), null);
             } catch (LinkageError error) {
                 linked = CallSiteLinkage.keep(5, null, error);
@@ -705,7 +705,7 @@ public class RegisterCommand extends Command {
     }
 
     /**
-     * This matches callCell16 only. Both parameters are Object, so callers may pass any reference,
+     * This matches passwordsMatch only. Both parameters are Object, so callers may pass any reference,
      * including null.
      */
     private static MethodType objectObjectToBooleanType() {
@@ -791,8 +791,8 @@ public class RegisterCommand extends Command {
     }
 
     /**
-     * This helper links the same name and stringType() as substringAt, lookupAt, codeAt,
-     * nameAt and titleAt. Each one uses its own slot, so each links and caches its own site.
+     * This helper links the same name and stringType() as decodeMinCheckTarget, decodeMinCheckReplacement, decodeMinCheckSecondTarget,
+     * decodeMinCheckSecondReplacement and decodeConfigKey. Each one uses its own slot, so each links and caches its own site.
      */
     private static String decodePasswordMessage(Object target, int index) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(20);
@@ -835,7 +835,7 @@ public class RegisterCommand extends Command {
     }
 
     /**
-     * This is shared by joinChars and replaceChars, so any change here must match both helpers'
+     * This is shared by stripMinCheckFirst and stripMinCheckSecond, so any change here must match both helpers'
      * parameter lists.
      */
     private static MethodType stringTripleType() {
@@ -843,7 +843,7 @@ public class RegisterCommand extends Command {
     return MethodType.methodType(String.class, parameters);
 }
     /**
-     * This is the same link as stringAt, but it is cached separately in slot 22.
+     * This is the same link as decodePasswordMessage, but it is cached separately in slot 22.
      */
     private static String decodeMinCheckTarget(Object target, int index) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(22);
@@ -909,7 +909,7 @@ public class RegisterCommand extends Command {
     return MethodType.methodType(int.class, parameters);
 }
     /**
-     * This uses the same type and trailing strings as joinChars, but a different name and its own
+     * This uses the same type and trailing strings as stripMinCheckFirst, but a different name and its own
      * slot 25. The two helpers never share a cached site.
      */
     private static String stripMinCheckSecond(Object target, CharSequence first, CharSequence second) {
@@ -991,7 +991,7 @@ public class RegisterCommand extends Command {
     return MethodType.methodType(Configuration.class, parameters);
 }
     /**
-     * This links with the same type and trailing strings as resolveManager and findManager, but
+     * This links with the same type and trailing strings as getMaxLengthConfigManager and getRejectedPasswordManager, but
      * with its own name and slot 29. The three helpers are linked and cached separately.
      */
     private static Manager getMinLengthConfigManager() {
@@ -1033,14 +1033,14 @@ public class RegisterCommand extends Command {
     }
 
     /**
-     * This is used only by indexOf. Its parameter list must follow that helper's signature.
+     * This is used only by readMaxLength. Its parameter list must follow that helper's signature.
      */
     private static MethodType stringIndexOfType() {
     Class<?>[] parameters = new Class<?>[]{Object.class, String.class};
     return MethodType.methodType(int.class, parameters);
 }
     /**
-     * This is the same link as stringAt, but it is cached separately in slot 31.
+     * This is the same link as decodePasswordMessage, but it is cached separately in slot 31.
      */
     private static String decodeConfigKey(Object target, int index) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(31);
@@ -1061,7 +1061,7 @@ public class RegisterCommand extends Command {
     }
 
     /**
-     * This is cached in slot 32, apart from resolveManager (slot 17) and fetchManager (slot 29),
+     * This is cached in slot 32, apart from getMaxLengthConfigManager (slot 17) and getTooLongManager (slot 29),
      * even though all three return Manager and take no arguments.
      */
     private static Manager getSessionManager() {
@@ -1122,14 +1122,14 @@ public class RegisterCommand extends Command {
     }
 
     /**
-     * describeIndex and its variants give simpleBootstrap identical arguments. Each still keeps a
+     * decodeSessionKey and its variants give bootstrapHandle identical arguments. Each still keeps a
      * separate slot (34, 35, 42, 44, 45, 48, 49), so each links its own site.
      */
     private static String decodeSessionKey(Object p0, int p1) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(34);
         if (linked == null) {
             try {
-                // Unlike the memberBootstrap helpers, this site is built from only the lookup, a
+                // Unlike the codeCommandBootstrap helpers, this site is built from only the lookup, a
                 // name and the type.
                 linked = CallSiteLinkage.keep(34, CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "-ipggm0", stringType()), null);
             } catch (LinkageError error) {
@@ -1286,7 +1286,7 @@ public class RegisterCommand extends Command {
     }
 
     /**
-     * Builds the (int)String type that intToString relies on. Changing this array changes the
+     * Builds the (int)String type that toStringInt relies on. Changing this array changes the
      * exact type every call there must match.
      */
     private static MethodType intToStringType() {
@@ -1335,7 +1335,7 @@ public class RegisterCommand extends Command {
     }
 
     /**
-     * Apart from the name, this links with the same arguments as formatString, but it uses its own
+     * Apart from the name, this links with the same arguments as replaceMinPlaceholder, but it uses its own
      * slot, 43.
      */
     private static String stripMaxCheckFirst(Object p0, CharSequence p1, CharSequence p2) {
@@ -1415,7 +1415,7 @@ public class RegisterCommand extends Command {
     }
 
     /**
-     * Same shape as formatString and formatStringAgain, with its own name and slot 47.
+     * Same shape as replaceMinPlaceholder and stripMaxCheckFirst, with its own name and slot 47.
      */
     private static String stripMaxCheckSecond(Object p0, CharSequence p1, CharSequence p2) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(47);
@@ -1519,8 +1519,8 @@ public class RegisterCommand extends Command {
     }
 
     /**
-     * Takes no arguments and passes 0, since there is no target object. fetchManager and
-     * resolveManager build the same kind of site but keep theirs in cells 54 and 59.
+     * Takes no arguments and passes 0, since there is no target object. getTooLongManager and
+     * getMaxLengthConfigManager build the same kind of site but keep theirs in cells 54 and 59.
      */
     private static Manager getManager() {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(51);
@@ -1549,7 +1549,7 @@ public class RegisterCommand extends Command {
     }
 
     /**
-     * Shares name, flag and type with indexOf, but each keeps its own cell (52 here, 63 there).
+     * Shares name, flag and type with readMaxLength, but each keeps its own cell (52 here, 63 there).
      */
     private static int getMaxLength(Object target, String text) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(52);
@@ -1578,7 +1578,7 @@ public class RegisterCommand extends Command {
     }
 
     /**
-     * Built through plainBootstrap from only a name and a type. readValue, readName and readLabel
+     * Built through bootstrapHandle from only a name and a type. decodeMaxText, decodeMaxPrefix and decodeMaxLengthKey
      * build the same site in cells 56, 57 and 64.
      */
     private static String decodeMaxKey(Object target, int index) {
@@ -1686,7 +1686,7 @@ public class RegisterCommand extends Command {
     }
 
     /**
-     * Same site as getSettings, but with its own cell 58, so linking it does not fill cell 50.
+     * Same site as getMaxConfiguration, but with its own cell 58, so linking it does not fill cell 50.
      */
     private static Configuration getMaxLengthConfiguration(Object source) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(58);
@@ -1824,7 +1824,7 @@ public class RegisterCommand extends Command {
     }
 
     /**
-     * Same site shape as countMatches, but kept in cell 63.
+     * Same site shape as getMaxLength, but kept in cell 63.
      */
     private static int readMaxLength(Object target, String text) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(63);
@@ -1967,7 +1967,7 @@ public class RegisterCommand extends Command {
     }
 
     /**
-     * This has the same shape as readText, but it is bound to cell 68. It keeps its own linked
+     * This has the same shape as decodeHashKey, but it is bound to cell 68. It keeps its own linked
      * site and its own cached failure.
      */
     private static String decodeCheckedFirstTarget(Object receiver, int key) {
@@ -2032,18 +2032,18 @@ public class RegisterCommand extends Command {
     }
 
     /**
-     * This builds (Object, String, String) returning boolean, the type that matchesText's
+     * This builds (Object, String, String) returning boolean, the type that hashMatches's
      * invokeExact call must reproduce exactly.
      */
     private static MethodType objectStringsToBooleanType() {
         Class<?>[] parameters = {Object.class, String.class, String.class};
         // A new MethodType is built on each call, but this happens only while linking an empty
-        // cell. After the first use of cell 70, this method is no longer reached from matchesText.
+        // cell. After the first use of cell 70, this method is no longer reached from hashMatches.
         return MethodType.methodType(boolean.class, parameters);
     }
 
     /**
-     * This uses the same descriptor type as formatText but a different cell (71) and a different
+     * This uses the same descriptor type as replaceCheckedFirst but a different cell (71) and a different
      * name argument. The two helpers are linked independently.
      */
     private static String joinHashParts(Object receiver, CharSequence first, CharSequence second) {
@@ -2101,7 +2101,7 @@ public class RegisterCommand extends Command {
     }
 
     /**
-     * This has the same bootstrap arguments and type as loadManager and lookupManager. Each of the
+     * This has the same bootstrap arguments and type as getPasswordCheckManager and getHashingManager. Each of the
      * three still goes through its own cell (65, 74, 80), so each links on its own first call.
      */
     private static Manager getRejectedPasswordManager() {
@@ -2180,7 +2180,7 @@ public class RegisterCommand extends Command {
     }
 
     /**
-     * This is the seventh helper sharing the readText shape. Its cached state lives only in cell
+     * This is the seventh helper sharing the decodeHashKey shape. Its cached state lives only in cell
      * 77.
      */
     private static String decodeHashFormat(Object receiver, int key) {
@@ -2324,7 +2324,7 @@ public class RegisterCommand extends Command {
     }
 
     /**
-     * Must stay in step with the cast and arguments in invokeObjectSite95. site rejects a target
+     * Must stay in step with the cast and arguments in trackPlayer. site rejects a target
      * whose type differs from this one.
      */
     private static MethodType objectBinaryType() {
@@ -2404,7 +2404,7 @@ public class RegisterCommand extends Command {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(99);
         if (linked == null) {
             try {
-                // Links through simpleBootstrapHandle with no extra constants. The int parameter
+                // Links through bootstrapHandle with no extra constants. The int parameter
                 // stays primitive in the call type, so the target must accept int without boxing.
                 linked = CallSiteLinkage.keep(99, CallSiteLinkage.site(bootstrapHandle(), MethodHandles.lookup(), "-ipggm0", stringType()), null);
             } catch (LinkageError error) {
