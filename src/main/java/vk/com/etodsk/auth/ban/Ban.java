@@ -48,35 +48,36 @@ public class Ban {
             if (false) {
                 throw (SQLException) null;
             }
-            Statement statement = createStatement(getConnection(getDataBase(getManager())));
-            char[] queryStart = "".toCharArray();
-            queryStart[12] ^= 0x3f84;
-            StringBuilder builder = append(new StringBuilder(linkedText(StringDecryptor.decryptString(queryStart, 20753 << 16 | 0x4047), -1836156739)), ip);
-            char[] queryEnd = "".toCharArray();
-            queryEnd[0] ^= 0x7e39;
-            if(hasNext(executeQuery(statement, toText(append2(builder, linkedText2(StringDecryptor.decryptString(queryEnd, 7436 << 16 | 0x5fad), -577411154)))))) {
-                DataBase base = getDataBase2(getManager2());
-                char[] existingStart = "".toCharArray();
-                existingStart[20] ^= 0x769a;
-                StringBuilder existingBuilder = appendLong(new StringBuilder(linkedText3(StringDecryptor.decryptString(existingStart, 24624 << 16 | 0x9b7), -1282865803)), getStartTime(this));
-                char[] existingMiddle = "".toCharArray();
-                existingMiddle[7] ^= 0x79ee;
-                StringBuilder existingFull = append3(append4(existingBuilder, linkedText4(StringDecryptor.decryptString(existingMiddle, 30846 << 16 | 0x5b61), -1979713617)), ip);
-                char[] existingEnd = "".toCharArray();
-                existingEnd[1] ^= 0x1635;
-                updateSQL2(base, toText2(append5(existingFull, linkedText5(StringDecryptor.decryptString(existingEnd, 25539 << 16 | 0xd8e), -146035202))));
-                return;
+            try (Statement statement = createStatement(getConnection(getDataBase(getManager())))) {
+                char[] queryStart = "".toCharArray();
+                queryStart[12] ^= 0x3f84;
+                StringBuilder builder = append(new StringBuilder(linkedText(StringDecryptor.decryptString(queryStart, 20753 << 16 | 0x4047), -1836156739)), ip);
+                char[] queryEnd = "".toCharArray();
+                queryEnd[0] ^= 0x7e39;
+                if(hasNext(executeQuery(statement, toText(append2(builder, linkedText2(StringDecryptor.decryptString(queryEnd, 7436 << 16 | 0x5fad), -577411154)))))) {
+                    DataBase base = getDataBase2(getManager2());
+                    char[] existingStart = "".toCharArray();
+                    existingStart[20] ^= 0x769a;
+                    StringBuilder existingBuilder = appendLong(new StringBuilder(linkedText3(StringDecryptor.decryptString(existingStart, 24624 << 16 | 0x9b7), -1282865803)), getStartTime(this));
+                    char[] existingMiddle = "".toCharArray();
+                    existingMiddle[7] ^= 0x79ee;
+                    StringBuilder existingFull = append3(append4(existingBuilder, linkedText4(StringDecryptor.decryptString(existingMiddle, 30846 << 16 | 0x5b61), -1979713617)), ip);
+                    char[] existingEnd = "".toCharArray();
+                    existingEnd[1] ^= 0x1635;
+                    updateSQL2(base, toText2(append5(existingFull, linkedText5(StringDecryptor.decryptString(existingEnd, 25539 << 16 | 0xd8e), -146035202))));
+                    return;
+                }
+                DataBase base = getDataBase3(getManager3());
+                char[] newStart = "".toCharArray();
+                newStart[3] ^= 0x4f14;
+                StringBuilder newBuilder = append6(new StringBuilder(linkedText6(StringDecryptor.decryptString(newStart, 3322 << 16 | 0x87a), 328739421)), ip);
+                char[] newMiddle = "".toCharArray();
+                newMiddle[1] ^= 0xf24;
+                StringBuilder newFull = appendLong2(append7(newBuilder, linkedText7(StringDecryptor.decryptString(newMiddle, 30522 << 16 | 0x5a23), 1425051751)), getStartTime2(this));
+                char[] newEnd = "".toCharArray();
+                newEnd[1] ^= 0x4b9;
+                updateSQL3(base, toText3(append8(newFull, linkedText8(StringDecryptor.decryptString(newEnd, 17889 << 16 | 0x27da), 1905234543))));
             }
-            DataBase base = getDataBase3(getManager3());
-            char[] newStart = "".toCharArray();
-            newStart[3] ^= 0x4f14;
-            StringBuilder newBuilder = append6(new StringBuilder(linkedText6(StringDecryptor.decryptString(newStart, 3322 << 16 | 0x87a), 328739421)), ip);
-            char[] newMiddle = "".toCharArray();
-            newMiddle[1] ^= 0xf24;
-            StringBuilder newFull = appendLong2(append7(newBuilder, linkedText7(StringDecryptor.decryptString(newMiddle, 30522 << 16 | 0x5a23), 1425051751)), getStartTime2(this));
-            char[] newEnd = "".toCharArray();
-            newEnd[1] ^= 0x4b9;
-            updateSQL3(base, toText3(append8(newFull, linkedText8(StringDecryptor.decryptString(newEnd, 17889 << 16 | 0x27da), 1905234543))));
         } catch (SQLException e){
             char[] errorText = "".toCharArray();
             errorText[55] ^= 0x77c0;
