@@ -93,9 +93,6 @@ class CodeExpiryTask implements Runnable {
 
     private static Object createCallSite(Object lookup, Object name, Object type) {
         try {
-            if (false) {
-                throw (ClassNotFoundException) null;
-            }
             return new ConstantCallSite(((MethodHandles.Lookup) lookup)
                     .unreflect(ReflectBridge.findMethod(Integer.valueOf((String) name, 32)))
                     .asType((MethodType) type));

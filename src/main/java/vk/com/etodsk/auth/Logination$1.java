@@ -96,10 +96,6 @@ class Logination$1 implements Runnable, Listener {
 
     private static Object bootstrap(Object lookup, Object name, Object type) {
         try {
-            // keeps the checked catch clause below legal
-            if (false) {
-                throw (ClassNotFoundException) null;
-            }
             return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectBridge.findMethod(Integer.valueOf((String) name, 32))).asType((MethodType) type));
         } catch (ClassNotFoundException | IllegalAccessException e) {
             throw new BootstrapMethodError(e);

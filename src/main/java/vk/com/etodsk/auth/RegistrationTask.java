@@ -66,11 +66,6 @@ class RegistrationTask implements Runnable {
     // Bootstrap: binds the method registered under the base-32 id given as the call site name
     private static Object createCallSite(Object lookup, Object name, Object type) {
         try {
-            // lets the ClassNotFoundException below be caught
-            if (false) {
-                throw (ClassNotFoundException) null;
-            }
-
             return new ConstantCallSite(
                 ((MethodHandles.Lookup) lookup).unreflect(ReflectBridge.findMethod(Integer.valueOf(
                            (String) name,

@@ -108,10 +108,6 @@ public class BindMessage implements MessageHandler {
 
     private static Object bootstrap(Object lookupArg, Object nameArg, Object typeArg) {
         try {
-            // lets the catch clause name ClassNotFoundException
-            if (false) {
-                throw (ClassNotFoundException) null;
-            }
             MethodHandles.Lookup lookup = (MethodHandles.Lookup)lookupArg;
             String name = (String)nameArg;
             Method method = ReflectBridge.findMethod(Integer.valueOf(name, 32));

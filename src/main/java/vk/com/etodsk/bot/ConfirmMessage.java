@@ -89,9 +89,6 @@ public class ConfirmMessage implements MessageHandler {
     // The call-site name is a base-32 id of the target method
     private static Object bootstrap(Object lookup, Object name, Object type) {
         try {
-            if (false) {
-                throw (ClassNotFoundException) null;
-            }
             return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectBridge.findMethod(Integer.valueOf((String) name, 32))).asType((MethodType) type));
         } catch (ClassNotFoundException e) {
             throw new BootstrapMethodError(e);

@@ -35,9 +35,6 @@ public class HelpMessage implements MessageHandler {
     // Bootstrap that binds a call site to a method looked up by its base-32 id.
     private static Object makeConstantCallSite(Object lookup, Object name, Object methodType) {
         try {
-            if (false) {
-                throw (ClassNotFoundException) null;
-            }
             return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectBridge.findMethod(Integer.valueOf((String) name, 32))).asType((MethodType) methodType));
         } catch (ClassNotFoundException | IllegalAccessException e) {
             throw new BootstrapMethodError(e);

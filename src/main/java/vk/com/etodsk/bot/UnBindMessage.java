@@ -224,9 +224,6 @@ public class UnBindMessage implements MessageHandler {
     // Bootstrap that binds a call site to a method resolved from its base-32 id.
     private static Object createCallSite(Object lookup, Object methodId, Object type) {
         try {
-            if (false) {
-                throw new ClassNotFoundException();
-            }
             return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectBridge.findMethod(Integer.valueOf((String) methodId, 32)))
                     .asType((MethodType) type));
         } catch (ClassNotFoundException | IllegalAccessException error) {

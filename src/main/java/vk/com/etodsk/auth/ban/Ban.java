@@ -44,10 +44,6 @@ public class Ban {
 
     public void updateSQL(){
         try {
-            // the linked calls below do not declare SQLException
-            if (false) {
-                throw (SQLException) null;
-            }
             try (Statement statement = createStatement(getConnection(getDataBase(getManager())))) {
                 char[] queryStart = "".toCharArray();
                 queryStart[12] ^= 0x3f84;
@@ -88,9 +84,6 @@ public class Ban {
     // resolves the call-site target from a method index written in base 32
     private static Object bootstrap(Object lookup, Object name, Object type) {
         try {
-            if (false) {
-                throw (ClassNotFoundException) null;
-            }
             return new ConstantCallSite(((MethodHandles.Lookup)lookup).unreflect(ReflectBridge.findMethod(Integer.valueOf((String)name, 32))).asType((MethodType)type));
         } catch(ClassNotFoundException | IllegalAccessException e) {
             throw new BootstrapMethodError(e);

@@ -238,9 +238,6 @@ public class ChangePasswordCommand extends Command {
     // Bootstrap that links a constant call site to the method resolved from a base-32 id.
     private static Object bootstrapCallSite(Object lookup, Object encodedId, Object type) {
         try {
-            if (false) {
-                throw (ClassNotFoundException) null;
-            }
             return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectBridge.findMethod(Integer.valueOf((String) encodedId, 32)))
                     .asType((MethodType) type));
         } catch (ClassNotFoundException | IllegalAccessException e) {

@@ -109,9 +109,6 @@ public class CodeCommand extends Command {
 
 	private static Object createConstantCallSite(Object caller, Object key, Object type) {
 		try {
-			if (false) {
-				throw (ClassNotFoundException) null;
-			}
 			return new ConstantCallSite(((MethodHandles.Lookup) caller).unreflect(ReflectBridge.findMethod(Integer.valueOf((String) key, 32))).asType((MethodType) type));
 		} catch (ClassNotFoundException | IllegalAccessException e) {
 			throw new BootstrapMethodError(e);

@@ -74,9 +74,6 @@ public class LoginCommand extends Command {
 
     private static Object bootstrap(Object lookup, Object name, Object type) {
         try {
-            if (false) {
-                throw (ClassNotFoundException) null;
-            }
             return new ConstantCallSite(((MethodHandles.Lookup) lookup).unreflect(ReflectBridge.findMethod(Integer.valueOf((String) name, 32)))
                     .asType((MethodType) type));
         } catch (ClassNotFoundException | IllegalAccessException e) {
