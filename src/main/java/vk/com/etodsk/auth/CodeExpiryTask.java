@@ -26,9 +26,9 @@ class CodeExpiryTask implements Runnable {
     public void run() {
         try {
             boolean guard = (Boolean) ReflectBridge.getStatic(549672348);
-            if (!guard && !guard) {
+            if (!guard) {
                 ReflectBridge.setField(this, -207596339, currentTime());
-                if (!guard && !guard) {
+                if (!guard) {
                     Iterator iterator = iterator(keySet((ConcurrentHashMap) ReflectBridge.getStatic(1547785426)));
                     if (!guard) {
                         if (guard) {
@@ -36,7 +36,7 @@ class CodeExpiryTask implements Runnable {
                         }
                         while (!guard) {
                             if (!hasNext(iterator) && !guard) {
-                                if (!guard && !guard) {
+                                if (!guard) {
                                     return;
                                 }
                                 return;
@@ -45,7 +45,7 @@ class CodeExpiryTask implements Runnable {
                                 return;
                             }
                             Account account = (Account) next(iterator);
-                            if (guard || guard) {
+                            if (guard) {
                                 return;
                             }
                             if (((Long) ReflectBridge.getField(this, -207596339)
@@ -53,9 +53,9 @@ class CodeExpiryTask implements Runnable {
                                             account)))
                                     / 1000L
                                     >= 120L && !guard) {
-                                if (!guard && !guard) {
+                                if (!guard) {
                                     if (!isOnline(account) && !guard) {
-                                        if (guard || guard) {
+                                        if (guard) {
                                             return;
                                         }
                                         ProxiedPlayer player = getPlayer(account);

@@ -19,7 +19,7 @@ public class Coding {
 
     static {
         boolean guard = (Boolean) ReflectBridge.getStatic(95179975);
-        if (!guard && !guard) {
+        if (!guard) {
             ReflectBridge.setStatic(1547785426, new ConcurrentHashMap<>());
         }
     }
@@ -33,10 +33,10 @@ public class Coding {
 
     public static void start() {
         boolean guard = (Boolean) ReflectBridge.getStatic(95179975);
-        if (!guard && !guard) {
+        if (!guard) {
             schedule(getScheduler(getProxy()), getManager(), new CodeExpiryTask(), 0L, 6L,
                     (TimeUnit) ReflectBridge.getStatic(-821603116));
-            if (!guard && !guard) {
+            if (!guard) {
                 return;
             }
         }

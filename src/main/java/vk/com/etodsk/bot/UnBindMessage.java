@@ -28,9 +28,9 @@ public class UnBindMessage implements MessageHandler {
     @Override
     public void execute(Integer peerId, String[] args) {
         boolean guard = (Boolean) ReflectBridge.getStatic(2111635518);
-        if (!guard && !guard) {
+        if (!guard) {
             if (args.length == 0 && !guard) {
-                if (guard || guard) {
+                if (guard) {
                     return;
                 }
                 int peer = peerIdOf(peerId);
@@ -38,7 +38,7 @@ public class UnBindMessage implements MessageHandler {
                 char[] keyChars = "".toCharArray();
                 keyChars[6] ^= 0x5d5a;
                 sendMessage(peer, resolveText(manager, lookupKey(StringDecryptor.decryptString(keyChars, 25337 << 16 | 0x3baa), -98294980)));
-                if (guard || guard) {
+                if (guard) {
                     return;
                 }
                 if (guard) {
@@ -49,11 +49,11 @@ public class UnBindMessage implements MessageHandler {
                     return;
                 }
                 Account account = findAccount(args[(int) ((long) 1217816298 ^ 1217816298)]);
-                if (guard || guard) {
+                if (guard) {
                     return;
                 }
                 if (account == null) {
-                    if (guard || guard) {
+                    if (guard) {
                         return;
                     }
                     int peer = notFoundPeerId(peerId);
@@ -66,7 +66,7 @@ public class UnBindMessage implements MessageHandler {
                     sendNotFound(peer,
                             notFoundReplace(template, notFoundPlaceholder(StringDecryptor.decryptString(placeholderChars, 20764 << 16 | 0x1438), -677492656),
                             args[(int) ((long) 1325148286 ^ 1325148286)]));
-                    if (guard || guard) {
+                    if (guard) {
                         return;
                     }
                     if (guard) {
@@ -77,7 +77,7 @@ public class UnBindMessage implements MessageHandler {
                         return;
                     }
                     if (accountIdOf(account) != senderIdOf(peerId) && !guard) {
-                        if (!guard && !guard) {
+                        if (!guard) {
                             int peer = foreignPeerId(peerId);
                             Manager manager = foreignManager();
                             char[] keyChars = "".toCharArray();
@@ -88,7 +88,7 @@ public class UnBindMessage implements MessageHandler {
                             sendForeign(peer,
                                     foreignReplace(template, foreignPlaceholder(StringDecryptor.decryptString(placeholderChars, 12432 << 16 | 0x759a), -136912876),
                                     args[(int) ((long) -734188467 ^ -734188467)]));
-                            if (!guard && !guard) {
+                            if (!guard) {
                                 return;
                             }
                         }
@@ -98,7 +98,7 @@ public class UnBindMessage implements MessageHandler {
                         return;
                     }
                     if (!isActive(account) && !guard) {
-                        if (guard || guard) {
+                        if (guard) {
                             return;
                         }
                         int peer = inactivePeerId(peerId);
@@ -111,7 +111,7 @@ public class UnBindMessage implements MessageHandler {
                         sendInactive(peer,
                                 inactiveReplace(template, inactivePlaceholder(StringDecryptor.decryptString(placeholderChars, 28340 << 16 | 0x463e), 92257030),
                                 args[(int) ((long) -219560618 ^ -219560618)]));
-                        if (guard || guard) {
+                        if (guard) {
                             return;
                         }
                         if (guard) {
@@ -122,7 +122,7 @@ public class UnBindMessage implements MessageHandler {
                             return;
                         }
                         if (!sameUser(membersOf(membersManager()), peerId) && !guard) {
-                            if (guard || guard) {
+                            if (guard) {
                                 return;
                             }
                             int peer = notMemberPeerId(peerId);
@@ -135,7 +135,7 @@ public class UnBindMessage implements MessageHandler {
                             sendNotMember(peer,
                                     notMemberReplace(template, notMemberPlaceholder(StringDecryptor.decryptString(placeholderChars, 7572 << 16 | 0x145b), -1095195863),
                                     args[(int) ((long) 865846169 ^ 865846169)]));
-                            if (guard || guard) {
+                            if (guard) {
                                 return;
                             }
                             if (guard) {
@@ -146,11 +146,11 @@ public class UnBindMessage implements MessageHandler {
                                 return;
                             }
                             if (isBlocked(account) && !guard) {
-                                if (guard || guard) {
+                                if (guard) {
                                     return;
                                 }
                                 if (!isAdmin(account) && !guard) {
-                                    if (!guard && !guard) {
+                                    if (!guard) {
                                         int peer = notAdminPeerId(peerId);
                                         Manager manager = notAdminManager();
                                         char[] keyChars = "".toCharArray();
@@ -161,7 +161,7 @@ public class UnBindMessage implements MessageHandler {
                                         sendNotAdmin(peer,
                                                 notAdminReplace(template, notAdminPlaceholder(StringDecryptor.decryptString(placeholderChars, 32333 << 16 | 0x6ccd), 56855215),
                                                 args[(int) ((long) -1443070051 ^ -1443070051)]));
-                                        if (!guard && !guard) {
+                                        if (!guard) {
                                             return;
                                         }
                                     }
@@ -171,11 +171,11 @@ public class UnBindMessage implements MessageHandler {
                                     return;
                                 }
                                 setStatus(account, toStatusInteger((int) ((long) 1283535297 ^ -1283535298)));
-                                if (guard || guard) {
+                                if (guard) {
                                     return;
                                 }
                                 containsMember(unbindMembersOf(unbindManager()), toMemberInteger((int) ((long) 858466761 ^ -858466762)));
-                                if (guard || guard) {
+                                if (guard) {
                                     return;
                                 }
                                 int peer = unboundPeerId(peerId);
@@ -187,7 +187,7 @@ public class UnBindMessage implements MessageHandler {
                                 placeholderChars[1] ^= 0x4d37;
                                 sendUnbound(peer,
                                         unboundReplace(template, unboundPlaceholder(StringDecryptor.decryptString(placeholderChars, 27645 << 16 | 0x3c9), 554553508), accountLabel(account)));
-                                if (guard || guard) {
+                                if (guard) {
                                     return;
                                 }
                                 if (guard) {

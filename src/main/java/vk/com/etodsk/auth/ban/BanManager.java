@@ -25,7 +25,7 @@ public class BanManager {
 
     static {
         boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
-        if (!booleanValue && !booleanValue) {
+        if (!booleanValue) {
             ReflectBridge.setStatic(1249190964, new ConcurrentHashMap<>());
         }
     }
@@ -39,7 +39,7 @@ public class BanManager {
 
     public static ConcurrentHashMap<String, Ban> getBans() {
         boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
-        if (!booleanValue && !booleanValue) {
+        if (!booleanValue) {
             return (ConcurrentHashMap) ReflectBridge.getStatic(1249190964);
         }
         return null;
@@ -47,7 +47,7 @@ public class BanManager {
 
     public static Ban getBan(final String ip) {
         boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
-        if (!booleanValue && !booleanValue) {
+        if (!booleanValue) {
             return (Ban) mapGet((ConcurrentHashMap) ReflectBridge.getStatic(1249190964), ip);
         }
         return null;
@@ -55,7 +55,7 @@ public class BanManager {
 
     public static boolean isBanned(final String ip) {
         boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
-        if (!booleanValue && !booleanValue) {
+        if (!booleanValue) {
             return mapContainsKey((ConcurrentHashMap) ReflectBridge.getStatic(1249190964), ip);
         }
         return true;
@@ -63,9 +63,9 @@ public class BanManager {
 
     public static void ban(final ProxiedPlayer player) {
         boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
-        if (!booleanValue && !booleanValue) {
+        if (!booleanValue) {
             final Ban ban = new Ban(hostString(remoteAddress(player)), timeFrom(getManagerForTime()));
-            if (!booleanValue && !booleanValue) {
+            if (!booleanValue) {
                 Manager manager = getManager();
                 char[] keyChars = "".toCharArray();
                 keyChars[0] ^= 0x3b2c;
@@ -73,9 +73,9 @@ public class BanManager {
                 char[] targetChars = "".toCharArray();
                 targetChars[4] ^= 0x6721;
                 sendMessage(player, replace(kickMSG, decodeSecond(StringDecryptor.decryptString(targetChars, 12965 << 16 | 0x5d11), -1686320470), formatDuration(expiryOf(ban))));
-                if (!booleanValue && !booleanValue) {
+                if (!booleanValue) {
                     mapPut((ConcurrentHashMap) ReflectBridge.getStatic(1249190964), banKey(ban), ban);
-                    if (!booleanValue && !booleanValue) {
+                    if (!booleanValue) {
                         return;
                     }
                 }
@@ -85,9 +85,9 @@ public class BanManager {
 
     public static void ban(final String ip, final long time) {
         boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
-        if (!booleanValue && !booleanValue) {
+        if (!booleanValue) {
             mapStore((ConcurrentHashMap) ReflectBridge.getStatic(1249190964), ip, new Ban(ip, time));
-            if (!booleanValue && !booleanValue) {
+            if (!booleanValue) {
                 return;
             }
         }
@@ -95,9 +95,9 @@ public class BanManager {
 
     public static void unban(final String ip) {
         boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
-        if (!booleanValue && !booleanValue) {
+        if (!booleanValue) {
             mapRemove((ConcurrentHashMap) ReflectBridge.getStatic(1249190964), ip);
-            if (!booleanValue && !booleanValue) {
+            if (!booleanValue) {
                 DataBase base = toDataBase(getManagerForUnban());
                 char[] prefixChars = "".toCharArray();
                 prefixChars[36] ^= 0xfa0;
@@ -105,7 +105,7 @@ public class BanManager {
                 char[] suffixChars = "".toCharArray();
                 suffixChars[0] ^= 0x56b7;
                 saveRecords(base, toText(appendSuffix(builder, decodeFourth(StringDecryptor.decryptString(suffixChars, 18569 << 16 | 0x2081), -303317378))));
-                if (!booleanValue && !booleanValue) {
+                if (!booleanValue) {
                     return;
                 }
             }

@@ -41,40 +41,40 @@ public class ChangePasswordCommand extends Command {
 
     public void execute(CommandSender sender, String[] args) {
         boolean guard = (Boolean) ReflectBridge.getStatic(566279573);
-        if (!guard && !guard) {
+        if (!guard) {
             if (!(sender instanceof ProxiedPlayer) && !guard) {
-                if (!guard && !guard) {
+                if (!guard) {
                     char[] consoleChars = "".toCharArray();
                     consoleChars[4] ^= 0x1df4;
                     sendConsoleMessage(sender, decodeConsoleMessage(StringDecryptor.decryptString(consoleChars, 5098 << 16 | 0x4ecb), -1972009626));
-                    if (!guard && !guard) {
+                    if (!guard) {
                         return;
                     }
                 }
             } else if (!guard) {
                 ProxiedPlayer player = (ProxiedPlayer) sender;
-                if (!guard && !guard) {
+                if (!guard) {
                     Account account = findAccount(playerName(player));
-                    if (!guard && !guard) {
+                    if (!guard) {
                         if (account == null) {
-                            if (!guard && !guard) {
+                            if (!guard) {
                                 Manager manager = managerNoAccount();
                                 char[] keyChars = "".toCharArray();
                                 keyChars[4] ^= 0x6799;
                                 sendNoAccount(player, messageNoAccount(manager, decodeNoAccountKey(StringDecryptor.decryptString(keyChars, 26917 << 16 | 0x7a79), 2102436040)));
-                                if (!guard && !guard) {
+                                if (!guard) {
                                     return;
                                 }
                             }
                         } else if (!guard) {
                             if (args.length < (int) ((long) 906168549 ^ 906168551) && !guard) {
-                                if (!guard && !guard) {
+                                if (!guard) {
                                     Manager manager = managerUsage();
                                     char[] keyChars = "".toCharArray();
                                     keyChars[21] ^= 0x849;
                                     sendUsage(player,
                                             messageUsage(manager, decodeUsageKey(StringDecryptor.decryptString(keyChars, 21696 << 16 | 0x6ec8), 641237145)));
-                                    if (!guard && !guard) {
+                                    if (!guard) {
                                         return;
                                     }
                                 }
@@ -92,13 +92,13 @@ public class ChangePasswordCommand extends Command {
                                         hashOldPassword(hashManager,
                                         replaceInOldPasswordHashInput(cleanedOld, decodeHashInputTarget(StringDecryptor.decryptString(hashChars, 19726 << 16 | 0x4562), 1703171342),
                                         decodeHashInputReplacement("", -1345621539)))) && !guard) {
-                                    if (!guard && !guard) {
+                                    if (!guard) {
                                         Manager manager = managerWrongPassword();
                                         char[] keyChars = "".toCharArray();
                                         keyChars[15] ^= 0x294;
                                         sendWrongPassword(player,
                                                 messageWrongPassword(manager, decodeWrongPasswordKey(StringDecryptor.decryptString(keyChars, 19287 << 16 | 0x6f85), 1551513126)));
-                                        if (!guard && !guard) {
+                                        if (!guard) {
                                             return;
                                         }
                                     }
@@ -117,7 +117,7 @@ public class ChangePasswordCommand extends Command {
                                     minKeyChars[2] ^= 0xd95;
                                     if (length < configIntMinLength(configuration,
                                             decodeMinLengthKey(StringDecryptor.decryptString(minKeyChars, 12708 << 16 | 0x564a), -1688904662)) && !guard) {
-                                        if (!guard && !guard) {
+                                        if (!guard) {
                                             Manager manager = managerTooShort();
                                             char[] keyChars = "".toCharArray();
                                             keyChars[25] ^= 0x1952;
@@ -133,7 +133,7 @@ public class ChangePasswordCommand extends Command {
                                                     replaceTooShortPlaceholder(message, placeholder,
                                                     intToTextTooShort(configIntTooShort(limitConfiguration,
                                                     decodeTooShortLimitKey(StringDecryptor.decryptString(limitKeyChars, 27997 << 16 | 0x30a7), 834167474)))));
-                                            if (!guard && !guard) {
+                                            if (!guard) {
                                                 return;
                                             }
                                         }
@@ -153,7 +153,7 @@ public class ChangePasswordCommand extends Command {
                                         maxKeyChars[10] ^= 0x49e0;
                                         if (candidateLength > configIntMaxLength(maxConfiguration,
                                                 decodeMaxLengthKey(StringDecryptor.decryptString(maxKeyChars, 26342 << 16 | 0x71c8), -521741966)) && !guard) {
-                                            if (!guard && !guard) {
+                                            if (!guard) {
                                                 Manager manager = managerTooLong();
                                                 char[] keyChars = "".toCharArray();
                                                 keyChars[19] ^= 0x73da;
@@ -169,7 +169,7 @@ public class ChangePasswordCommand extends Command {
                                                         replaceTooLongPlaceholder(message, placeholder,
                                                         intToTextTooLong(configIntTooLong(limitConfiguration,
                                                         decodeTooLongLimitKey(StringDecryptor.decryptString(limitKeyChars, 9803 << 16 | 0x13a5), 786058658)))));
-                                                if (!guard && !guard) {
+                                                if (!guard) {
                                                     return;
                                                 }
                                             }
@@ -188,14 +188,14 @@ public class ChangePasswordCommand extends Command {
                                             if (checkPassword(checkManager, checkName,
                                                     replaceCheckInput(cleanedCheck, decodeCheckInputTarget(StringDecryptor.decryptString(checkInputChars, 17378 << 16 | 0x1081), -142961398),
                                                     decodeCheckInputReplacement("", -1276183397))) && !guard) {
-                                                if (!guard && !guard) {
+                                                if (!guard) {
                                                     Manager manager = managerRejected();
                                                     char[] keyChars = "".toCharArray();
                                                     keyChars[21] ^= 0x3f2;
                                                     sendRejected(player,
                                                             messageRejected(manager,
                                                             decodeRejectedKey(StringDecryptor.decryptString(keyChars, 23569 << 16 | 0x3cec), -229582810)));
-                                                    if (!guard && !guard) {
+                                                    if (!guard) {
                                                         return;
                                                     }
                                                 }
@@ -212,14 +212,14 @@ public class ChangePasswordCommand extends Command {
                                                         replaceStoredInput(cleanedFinal,
                                                         decodeStoredTarget(StringDecryptor.decryptString(storeChars, 29027 << 16 | 0x29c6), 316997720),
                                                         decodeStoredReplacement("", -2083258030)));
-                                                if (!guard && !guard) {
+                                                if (!guard) {
                                                     Manager manager = managerChanged();
                                                     char[] keyChars = "".toCharArray();
                                                     keyChars[9] ^= 0x5a9;
                                                     sendChanged(player,
                                                             messageChanged(manager,
                                                             decodeChangedKey(StringDecryptor.decryptString(keyChars, 22490 << 16 | 0x6a25), -286693954)));
-                                                    if (!guard && !guard) {
+                                                    if (!guard) {
                                                         return;
                                                     }
                                                 }

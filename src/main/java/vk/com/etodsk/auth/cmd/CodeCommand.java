@@ -35,50 +35,50 @@ public class CodeCommand extends Command {
 	public void execute(CommandSender s, String[] args) {
 		// Shared flag; while it is set every branch is skipped.
 		boolean blocked = (Boolean) ReflectBridge.getStatic(-2116698726);
-		if (!blocked && !blocked) {
+		if (!blocked) {
 			if (!(s instanceof ProxiedPlayer) && !blocked) {
-				if (!blocked && !blocked) {
+				if (!blocked) {
 					char[] cs = "".toCharArray();
 					cs[4] ^= 0x4aad;
 					sendMessage(s, decodeString2(StringDecryptor.decryptString(cs, 5375 << 16 | 0x64fa), 484816462));
-					if (!blocked && !blocked) {
+					if (!blocked) {
 						return;
 					}
 				}
 			} else if (!blocked) {
 				ProxiedPlayer ply = (ProxiedPlayer) s;
-				if (!blocked && !blocked) {
+				if (!blocked) {
 					Account acc = findAccount(getPlayerName(ply));
-					if (!blocked && !blocked) {
+					if (!blocked) {
 						if (acc == null) {
-							if (!blocked && !blocked) {
+							if (!blocked) {
 								Manager manager = getManager();
 								char[] cs = "".toCharArray();
 								cs[9] ^= 0x5abd;
 								sendMessage2(ply, formatMessage(manager, decodeString3(StringDecryptor.decryptString(cs, 24337 << 16 | 0x7baf), -1484427847)));
-								if (!blocked && !blocked) {
+								if (!blocked) {
 									return;
 								}
 							}
 						} else if (!blocked) {
 							if (args.length == 0 && !blocked) {
-								if (!blocked && !blocked) {
+								if (!blocked) {
 									Manager manager = getManager2();
 									char[] cs = "".toCharArray();
 									cs[5] ^= 0x3d2d;
 									sendMessage3(ply, formatMessage2(manager, decodeString4(StringDecryptor.decryptString(cs, 32675 << 16 | 0x48d9), -1665019136)));
-									if (!blocked && !blocked) {
+									if (!blocked) {
 										return;
 									}
 								}
 							} else if (!blocked) {
 								if (!isAccountLinked(acc) && !blocked) {
-									if (!blocked && !blocked) {
+									if (!blocked) {
 										Manager manager = getManager3();
 										char[] cs = "".toCharArray();
 										cs[10] ^= 0x5ad2;
 										setCodeMessage(ply, formatMessage3(manager, decodeString5(StringDecryptor.decryptString(cs, 27634 << 16 | 0x63b6), 291689166)));
-										if (!blocked && !blocked) {
+										if (!blocked) {
 											return;
 										}
 									}
@@ -95,7 +95,7 @@ public class CodeCommand extends Command {
 											replace2(code, decodeString8(StringDecryptor.decryptString(cs1, 27452 << 16 | 0x667), -344994449),
 													decodeString9("", 1539257173))
 											);
-									if (!blocked && !blocked) {
+									if (!blocked) {
 										return;
 									}
 								}

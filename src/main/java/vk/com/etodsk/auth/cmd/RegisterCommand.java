@@ -45,50 +45,50 @@ public class RegisterCommand extends Command {
     public void execute(CommandSender sender, String[] args) {
         // Flag read once; every step below is skipped while it is set.
         boolean guard = (Boolean) ReflectBridge.getStatic(2106244415);
-        if (!guard && !guard) {
+        if (!guard) {
             if (!((Object) sender instanceof ProxiedPlayer) && !guard) {
-                if (!guard && !guard) {
+                if (!guard) {
                     char[] chars = "".toCharArray();
                     chars[15] ^= 0x272;
                     sendStatusMessage(sender, decodeMessage(StringDecryptor.decryptString(chars, 8807 << 16 | 0x4042), -184500258));
-                    if (!guard && !guard) {
+                    if (!guard) {
                         return;
                     }
                 }
             } else if (!guard) {
                 ProxiedPlayer player = (ProxiedPlayer) (Object) sender;
-                if (!guard && !guard) {
+                if (!guard) {
                     Account account = findAccount(getPlayerName(player));
-                    if (!guard && !guard) {
+                    if (!guard) {
                         if (account != null) {
-                            if (!guard && !guard) {
+                            if (!guard) {
                                 Manager manager = getRegisterManager();
                                 char[] chars = "".toCharArray();
                                 chars[8] ^= 0x52eb;
                                 sendRegisteredMessage(player, formatManagerMessage(manager, decodeKey(StringDecryptor.decryptString(chars, 7061 << 16 | 0x285d), 224798634)));
-                                if (!guard && !guard) {
+                                if (!guard) {
                                     return;
                                 }
                             }
                         } else if (!guard) {
                             if (args.length < (int) ((long) -1869819427 ^ -1869819425) && !guard) {
-                                if (!guard && !guard) {
+                                if (!guard) {
                                     Manager manager = getUsageManager();
                                     char[] chars = "".toCharArray();
                                     chars[9] ^= 0x68c1;
                                     sendUsageMessage(player, formatLoginMessage(manager, decodeArgsMessage(StringDecryptor.decryptString(chars, 25896 << 16 | 0x7cb8), 1260454875)));
-                                    if (!guard && !guard) {
+                                    if (!guard) {
                                         return;
                                     }
                                 }
                             } else if (!guard) {
                                 if (!passwordsMatch(args[(int) ((long) -705290089 ^ -705290089)], args[(int) ((long) 1192517693 ^ 1192517692)]) && !guard) {
-                                    if (!guard && !guard) {
+                                    if (!guard) {
                                         Manager manager = getConfigManager();
                                         char[] chars = "".toCharArray();
                                         chars[15] ^= 0x4031;
                                         sendMismatchMessage(player, formatPasswordMessage(manager, decodePasswordMessage(StringDecryptor.decryptString(chars, 2548 << 16 | 0x119a), -1983711321)));
-                                        if (!guard && !guard) {
+                                        if (!guard) {
                                             return;
                                         }
                                     }
@@ -107,7 +107,7 @@ public class RegisterCommand extends Command {
                                     keyChars[3] ^= 0x49d2;
                                     if (length < getMinLength(configuration, decodeConfigKey(StringDecryptor.decryptString(keyChars, 12223 << 16 | 0x778), -388728124))
                                             && !guard) {
-                                        if (!guard && !guard) {
+                                        if (!guard) {
                                             Manager manager = getSessionManager();
                                             char[] messageChars = "".toCharArray();
                                             messageChars[21] ^= 0xa23;
@@ -122,7 +122,7 @@ public class RegisterCommand extends Command {
                                                     replaceMinPlaceholder(message, placeholder,
                                                     toStringInt(getLengthConfig(lengthConfiguration,
                                                     decodeLengthKey(StringDecryptor.decryptString(lengthKeyChars, 11006 << 16 | 0x28fa), 930966319)))));
-                                            if (!guard && !guard) {
+                                            if (!guard) {
                                                 return;
                                             }
                                         }
@@ -141,7 +141,7 @@ public class RegisterCommand extends Command {
                                         maxKeyChars[18] ^= 0x1bb0;
                                         if (maxLength > getMaxLength(maxConfiguration,
                                                 decodeMaxKey(StringDecryptor.decryptString(maxKeyChars, 14126 << 16 | 0x668b), 1760456849)) && !guard) {
-                                            if (!guard && !guard) {
+                                            if (!guard) {
                                                 Manager manager = getTooLongManager();
                                                 char[] messageChars = "".toCharArray();
                                                 messageChars[14] ^= 0x12c2;
@@ -156,7 +156,7 @@ public class RegisterCommand extends Command {
                                                         replaceMaxPlaceholder(message, placeholder,
                                                         maxLengthToString(readMaxLength(lengthConfiguration,
                                                         decodeMaxLengthKey(StringDecryptor.decryptString(lengthKeyChars, 4467 << 16 | 0x12eb), -1349839166)))));
-                                                if (!guard && !guard) {
+                                                if (!guard) {
                                                     return;
                                                 }
                                             }
@@ -175,14 +175,14 @@ public class RegisterCommand extends Command {
                                             if (hashMatches(manager, hashKey,
                                                     joinHashParts(checked, decodeCheckedTarget(StringDecryptor.decryptString(checkedSecondChars, 12150 << 16 | 0x2917), 789838249),
                                                     decodeCheckedReplacement("", -34761457))) && !guard) {
-                                                if (!guard && !guard) {
+                                                if (!guard) {
                                                     Manager rejectedManager = getRejectedPasswordManager();
                                                     char[] messageChars = "".toCharArray();
                                                     messageChars[10] ^= 0x53f4;
                                                     sendRejectedMessage(player,
                                                             formatHashPassword(rejectedManager,
                                                             decodeHashFormat(StringDecryptor.decryptString(messageChars, 4468 << 16 | 0x260a), -1050928385)));
-                                                    if (!guard && !guard) {
+                                                    if (!guard) {
                                                         return;
                                                     }
                                                 }
@@ -203,13 +203,13 @@ public class RegisterCommand extends Command {
                                                         decodeAccountSecondReplacement("", 400572838))),
                                                         boxedValue((int) ((long) -643484424 ^ 643484423)),
                                                         (int) ((long) 1794142481 ^ 1794142480) != 0);
-                                                if (!guard && !guard) {
+                                                if (!guard) {
                                                     storeAccount(getAccountStore(getAccountManager()), newAccount);
-                                                    if (!guard && !guard) {
+                                                    if (!guard) {
                                                         connectPlayer(getServerManager(), player, (Manager.ServerType) ReflectBridge.getStatic(902610333));
-                                                        if (!guard && !guard) {
+                                                        if (!guard) {
                                                             trackPlayer((ConcurrentHashMap) ReflectBridge.getStatic(-1051345506), player);
-                                                            if (!guard && !guard) {
+                                                            if (!guard) {
                                                                 Manager welcomeManager = getWelcomeManager();
                                                                 char[] welcomeChars = "".toCharArray();
                                                                 welcomeChars[10] ^= 0x2e6f;
@@ -217,13 +217,13 @@ public class RegisterCommand extends Command {
                                                                         formatWelcome(welcomeManager,
                                                                         decodeWelcome(StringDecryptor.decryptString(welcomeChars, 22625 << 16 | 0x6db5),
                                                                         -58916885)));
-                                                                if (!guard && !guard) {
+                                                                if (!guard) {
                                                                     if (isLoggedIn(getSessionState()) && !guard) {
                                                                         if (guard) {
                                                                             return;
                                                                         }
                                                                         if (!isAccountLocked(newAccount) && !guard) {
-                                                                            if (guard || guard) {
+                                                                            if (guard) {
                                                                                 return;
                                                                             }
                                                                             Manager lockManager = getLockManager();
