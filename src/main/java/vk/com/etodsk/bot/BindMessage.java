@@ -118,12 +118,12 @@ public class BindMessage implements MessageHandler {
         }
     }
 
-    private static int linkedCall0(Object a0) {
+    private static int linkedCall0(Object receiver) {
         int result;
         CallSiteLink link = CallSiteLink.cells.get(0);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(0, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T0(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(0, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", intObjectType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(0, null, linkageError);
@@ -131,7 +131,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (int)target.getTarget().invokeExact(a0);
+            result = (int)target.getTarget().invokeExact(receiver);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -143,7 +143,7 @@ public class BindMessage implements MessageHandler {
         CallSiteLink link = CallSiteLink.cells.get(1);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(1, MethodHandles.lookup().findStatic(Account.CodeCommand.class, "", LINKED_T1()), null);
+                link = CallSiteLink.keep(1, MethodHandles.lookup().findStatic(Account.CodeCommand.class, "", accountBootstrapType()), null);
             }
             catch (ReflectiveOperationException reflectiveOperationException) {
                 link = CallSiteLink.keep(1, null, CallSiteLink.failure(reflectiveOperationException));
@@ -155,11 +155,11 @@ public class BindMessage implements MessageHandler {
         return (MethodHandle)link.get();
     }
 
-    private static MethodType LINKED_T1() {
+    private static MethodType accountBootstrapType() {
         return MethodType.methodType(Object.class, new Class[]{Object.class, Object.class, Object.class, Object.class, Object.class, Object.class, Object.class});
     }
 
-    private static MethodType LINKED_T0() {
+    private static MethodType intObjectType() {
         return MethodType.methodType(Integer.TYPE, new Class[]{Object.class});
     }
 
@@ -168,7 +168,7 @@ public class BindMessage implements MessageHandler {
         CallSiteLink link = CallSiteLink.cells.get(2);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(2, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T2(), 0, "", "", ""), null);
+                link = CallSiteLink.keep(2, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", managerType(), 0, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(2, null, linkageError);
@@ -184,7 +184,7 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static MethodType LINKED_T2() {
+    private static MethodType managerType() {
         return MethodType.methodType(Manager.class, new Class[0]);
     }
 
@@ -192,7 +192,7 @@ public class BindMessage implements MessageHandler {
         CallSiteLink link = CallSiteLink.cells.get(3);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(3, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T3(), 0, "", "", ""), null);
+                link = CallSiteLink.keep(3, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", voidIntStringType(), 0, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(3, null, linkageError);
@@ -207,16 +207,16 @@ public class BindMessage implements MessageHandler {
         }
     }
 
-    private static MethodType LINKED_T3() {
+    private static MethodType voidIntStringType() {
         return MethodType.methodType(Void.TYPE, new Class[]{Integer.TYPE, String.class});
     }
 
-    private static String linkedCall3(Object a0, String string) {
+    private static String linkedCall3(Object receiver, String string) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(4);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(4, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T4(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(4, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", stringObjectStringType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(4, null, linkageError);
@@ -224,7 +224,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, string);
+            result = (String)target.getTarget().invokeExact(receiver, string);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -232,16 +232,16 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static MethodType LINKED_T4() {
+    private static MethodType stringObjectStringType() {
         return MethodType.methodType(String.class, new Class[]{Object.class, String.class});
     }
 
-    private static String linkedCall4(Object a0, int n) {
+    private static String linkedCall4(Object receiver, int n) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(5);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(5, CallSiteLink.site(BindMessage.linkedH(), MethodHandles.lookup(), "", LINKED_T6()), null);
+                link = CallSiteLink.keep(5, CallSiteLink.site(helperBootstrap(), MethodHandles.lookup(), "", stringObjectIntType()), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(5, null, linkageError);
@@ -249,7 +249,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, n);
+            result = (String)target.getTarget().invokeExact(receiver, n);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -257,11 +257,11 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static MethodHandle linkedH() {
+    private static MethodHandle helperBootstrap() {
         CallSiteLink link = CallSiteLink.cells.get(6);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(6, MethodHandles.lookup().findStatic(BindMessage.class, "", LINKED_T5()), null);
+                link = CallSiteLink.keep(6, MethodHandles.lookup().findStatic(BindMessage.class, "", helperBootstrapType()), null);
             }
             catch (ReflectiveOperationException reflectiveOperationException) {
                 link = CallSiteLink.keep(6, null, CallSiteLink.failure(reflectiveOperationException));
@@ -273,11 +273,11 @@ public class BindMessage implements MessageHandler {
         return (MethodHandle)link.get();
     }
 
-    private static MethodType LINKED_T5() {
+    private static MethodType helperBootstrapType() {
         return MethodType.methodType(Object.class, new Class[]{Object.class, Object.class, Object.class});
     }
 
-    private static MethodType LINKED_T6() {
+    private static MethodType stringObjectIntType() {
         return MethodType.methodType(String.class, new Class[]{Object.class, Integer.TYPE});
     }
 
@@ -286,7 +286,7 @@ public class BindMessage implements MessageHandler {
         CallSiteLink link = CallSiteLink.cells.get(7);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(7, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T7(), 0, "", "", ""), null);
+                link = CallSiteLink.keep(7, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", accountStringType(), 0, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(7, null, linkageError);
@@ -302,16 +302,16 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static MethodType LINKED_T7() {
+    private static MethodType accountStringType() {
         return MethodType.methodType(Account.class, new Class[]{String.class});
     }
 
-    private static int linkedCall6(Object a0) {
+    private static int linkedCall6(Object receiver) {
         int result;
         CallSiteLink link = CallSiteLink.cells.get(8);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(8, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T0(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(8, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", intObjectType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(8, null, linkageError);
@@ -319,7 +319,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (int)target.getTarget().invokeExact(a0);
+            result = (int)target.getTarget().invokeExact(receiver);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -332,7 +332,7 @@ public class BindMessage implements MessageHandler {
         CallSiteLink link = CallSiteLink.cells.get(9);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(9, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T2(), 0, "", "", ""), null);
+                link = CallSiteLink.keep(9, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", managerType(), 0, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(9, null, linkageError);
@@ -348,12 +348,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static String linkedCall8(Object a0, String string) {
+    private static String linkedCall8(Object receiver, String string) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(10);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(10, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T4(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(10, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", stringObjectStringType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(10, null, linkageError);
@@ -361,7 +361,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, string);
+            result = (String)target.getTarget().invokeExact(receiver, string);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -369,12 +369,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static String linkedCall9(Object a0, int n) {
+    private static String linkedCall9(Object receiver, int n) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(11);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(11, CallSiteLink.site(BindMessage.linkedH(), MethodHandles.lookup(), "", LINKED_T6()), null);
+                link = CallSiteLink.keep(11, CallSiteLink.site(helperBootstrap(), MethodHandles.lookup(), "", stringObjectIntType()), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(11, null, linkageError);
@@ -382,7 +382,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, n);
+            result = (String)target.getTarget().invokeExact(receiver, n);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -394,7 +394,7 @@ public class BindMessage implements MessageHandler {
         CallSiteLink link = CallSiteLink.cells.get(12);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(12, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T3(), 0, "", "", ""), null);
+                link = CallSiteLink.keep(12, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", voidIntStringType(), 0, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(12, null, linkageError);
@@ -409,12 +409,12 @@ public class BindMessage implements MessageHandler {
         }
     }
 
-    private static String linkedCall11(Object a0, CharSequence charSequence, CharSequence charSequence2) {
+    private static String linkedCall11(Object receiver, CharSequence search, CharSequence replacement) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(13);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(13, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T8(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(13, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", stringObjectCharSequencesType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(13, null, linkageError);
@@ -422,7 +422,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, charSequence, charSequence2);
+            result = (String)target.getTarget().invokeExact(receiver, search, replacement);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -430,16 +430,16 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static MethodType LINKED_T8() {
+    private static MethodType stringObjectCharSequencesType() {
         return MethodType.methodType(String.class, new Class[]{Object.class, CharSequence.class, CharSequence.class});
     }
 
-    private static String linkedCall12(Object a0, int n) {
+    private static String linkedCall12(Object receiver, int n) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(14);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(14, CallSiteLink.site(BindMessage.linkedH(), MethodHandles.lookup(), "", LINKED_T6()), null);
+                link = CallSiteLink.keep(14, CallSiteLink.site(helperBootstrap(), MethodHandles.lookup(), "", stringObjectIntType()), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(14, null, linkageError);
@@ -447,7 +447,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, n);
+            result = (String)target.getTarget().invokeExact(receiver, n);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -455,12 +455,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static boolean linkedCall13(Object a0) {
+    private static boolean linkedCall13(Object receiver) {
         boolean result;
         CallSiteLink link = CallSiteLink.cells.get(15);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(15, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T9(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(15, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", booleanObjectType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(15, null, linkageError);
@@ -468,7 +468,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (boolean)target.getTarget().invokeExact(a0);
+            result = (boolean)target.getTarget().invokeExact(receiver);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -476,16 +476,16 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static MethodType LINKED_T9() {
+    private static MethodType booleanObjectType() {
         return MethodType.methodType(Boolean.TYPE, new Class[]{Object.class});
     }
 
-    private static int linkedCall14(Object a0) {
+    private static int linkedCall14(Object receiver) {
         int result;
         CallSiteLink link = CallSiteLink.cells.get(16);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(16, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T0(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(16, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", intObjectType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(16, null, linkageError);
@@ -493,7 +493,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (int)target.getTarget().invokeExact(a0);
+            result = (int)target.getTarget().invokeExact(receiver);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -506,7 +506,7 @@ public class BindMessage implements MessageHandler {
         CallSiteLink link = CallSiteLink.cells.get(17);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(17, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T2(), 0, "", "", ""), null);
+                link = CallSiteLink.keep(17, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", managerType(), 0, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(17, null, linkageError);
@@ -522,12 +522,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static String linkedCall16(Object a0, String string) {
+    private static String linkedCall16(Object receiver, String string) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(18);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(18, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T4(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(18, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", stringObjectStringType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(18, null, linkageError);
@@ -535,7 +535,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, string);
+            result = (String)target.getTarget().invokeExact(receiver, string);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -543,12 +543,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static String linkedCall17(Object a0, int n) {
+    private static String linkedCall17(Object receiver, int n) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(19);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(19, CallSiteLink.site(BindMessage.linkedH(), MethodHandles.lookup(), "", LINKED_T6()), null);
+                link = CallSiteLink.keep(19, CallSiteLink.site(helperBootstrap(), MethodHandles.lookup(), "", stringObjectIntType()), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(19, null, linkageError);
@@ -556,7 +556,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, n);
+            result = (String)target.getTarget().invokeExact(receiver, n);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -568,7 +568,7 @@ public class BindMessage implements MessageHandler {
         CallSiteLink link = CallSiteLink.cells.get(20);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(20, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T3(), 0, "", "", ""), null);
+                link = CallSiteLink.keep(20, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", voidIntStringType(), 0, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(20, null, linkageError);
@@ -583,12 +583,12 @@ public class BindMessage implements MessageHandler {
         }
     }
 
-    private static String linkedCall19(Object a0, CharSequence charSequence, CharSequence charSequence2) {
+    private static String linkedCall19(Object receiver, CharSequence search, CharSequence replacement) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(21);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(21, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T8(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(21, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", stringObjectCharSequencesType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(21, null, linkageError);
@@ -596,7 +596,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, charSequence, charSequence2);
+            result = (String)target.getTarget().invokeExact(receiver, search, replacement);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -604,12 +604,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static String linkedCall20(Object a0, int n) {
+    private static String linkedCall20(Object receiver, int n) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(22);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(22, CallSiteLink.site(BindMessage.linkedH(), MethodHandles.lookup(), "", LINKED_T6()), null);
+                link = CallSiteLink.keep(22, CallSiteLink.site(helperBootstrap(), MethodHandles.lookup(), "", stringObjectIntType()), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(22, null, linkageError);
@@ -617,7 +617,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, n);
+            result = (String)target.getTarget().invokeExact(receiver, n);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -625,12 +625,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static boolean linkedCall21(Object a0) {
+    private static boolean linkedCall21(Object receiver) {
         boolean result;
         CallSiteLink link = CallSiteLink.cells.get(23);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(23, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T9(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(23, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", booleanObjectType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(23, null, linkageError);
@@ -638,7 +638,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (boolean)target.getTarget().invokeExact(a0);
+            result = (boolean)target.getTarget().invokeExact(receiver);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -646,12 +646,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static boolean linkedCall22(Object a0) {
+    private static boolean linkedCall22(Object receiver) {
         boolean result;
         CallSiteLink link = CallSiteLink.cells.get(24);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(24, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T9(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(24, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", booleanObjectType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(24, null, linkageError);
@@ -659,7 +659,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (boolean)target.getTarget().invokeExact(a0);
+            result = (boolean)target.getTarget().invokeExact(receiver);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -667,12 +667,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static int linkedCall23(Object a0) {
+    private static int linkedCall23(Object receiver) {
         int result;
         CallSiteLink link = CallSiteLink.cells.get(25);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(25, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T0(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(25, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", intObjectType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(25, null, linkageError);
@@ -680,7 +680,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (int)target.getTarget().invokeExact(a0);
+            result = (int)target.getTarget().invokeExact(receiver);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -693,7 +693,7 @@ public class BindMessage implements MessageHandler {
         CallSiteLink link = CallSiteLink.cells.get(26);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(26, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T2(), 0, "", "", ""), null);
+                link = CallSiteLink.keep(26, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", managerType(), 0, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(26, null, linkageError);
@@ -709,12 +709,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static String linkedCall25(Object a0, String string) {
+    private static String linkedCall25(Object receiver, String string) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(27);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(27, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T4(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(27, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", stringObjectStringType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(27, null, linkageError);
@@ -722,7 +722,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, string);
+            result = (String)target.getTarget().invokeExact(receiver, string);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -730,12 +730,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static String linkedCall26(Object a0, int n) {
+    private static String linkedCall26(Object receiver, int n) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(28);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(28, CallSiteLink.site(BindMessage.linkedH(), MethodHandles.lookup(), "", LINKED_T6()), null);
+                link = CallSiteLink.keep(28, CallSiteLink.site(helperBootstrap(), MethodHandles.lookup(), "", stringObjectIntType()), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(28, null, linkageError);
@@ -743,7 +743,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, n);
+            result = (String)target.getTarget().invokeExact(receiver, n);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -755,7 +755,7 @@ public class BindMessage implements MessageHandler {
         CallSiteLink link = CallSiteLink.cells.get(29);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(29, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T3(), 0, "", "", ""), null);
+                link = CallSiteLink.keep(29, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", voidIntStringType(), 0, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(29, null, linkageError);
@@ -770,12 +770,12 @@ public class BindMessage implements MessageHandler {
         }
     }
 
-    private static String linkedCall28(Object a0, CharSequence charSequence, CharSequence charSequence2) {
+    private static String linkedCall28(Object receiver, CharSequence search, CharSequence replacement) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(30);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(30, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T8(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(30, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", stringObjectCharSequencesType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(30, null, linkageError);
@@ -783,7 +783,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, charSequence, charSequence2);
+            result = (String)target.getTarget().invokeExact(receiver, search, replacement);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -791,12 +791,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static String linkedCall29(Object a0, int n) {
+    private static String linkedCall29(Object receiver, int n) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(31);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(31, CallSiteLink.site(BindMessage.linkedH(), MethodHandles.lookup(), "", LINKED_T6()), null);
+                link = CallSiteLink.keep(31, CallSiteLink.site(helperBootstrap(), MethodHandles.lookup(), "", stringObjectIntType()), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(31, null, linkageError);
@@ -804,7 +804,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, n);
+            result = (String)target.getTarget().invokeExact(receiver, n);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -817,7 +817,7 @@ public class BindMessage implements MessageHandler {
         CallSiteLink link = CallSiteLink.cells.get(32);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(32, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T2(), 0, "", "", ""), null);
+                link = CallSiteLink.keep(32, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", managerType(), 0, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(32, null, linkageError);
@@ -833,12 +833,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static Configuration linkedCall31(Object a0) {
+    private static Configuration linkedCall31(Object receiver) {
         Configuration result;
         CallSiteLink link = CallSiteLink.cells.get(33);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(33, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T10(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(33, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", configurationObjectType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(33, null, linkageError);
@@ -846,7 +846,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (Configuration)target.getTarget().invokeExact(a0);
+            result = (Configuration)target.getTarget().invokeExact(receiver);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -854,7 +854,7 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static MethodType LINKED_T10() {
+    private static MethodType configurationObjectType() {
         return MethodType.methodType(Configuration.class, new Class[]{Object.class});
     }
 
@@ -863,7 +863,7 @@ public class BindMessage implements MessageHandler {
         CallSiteLink link = CallSiteLink.cells.get(34);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(34, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T2(), 0, "", "", ""), null);
+                link = CallSiteLink.keep(34, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", managerType(), 0, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(34, null, linkageError);
@@ -879,12 +879,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static String linkedCall33(Object a0, int n) {
+    private static String linkedCall33(Object receiver, int n) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(35);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(35, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T6(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(35, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", stringObjectIntType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(35, null, linkageError);
@@ -892,7 +892,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, n);
+            result = (String)target.getTarget().invokeExact(receiver, n);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -900,12 +900,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static int linkedCall34(Object a0, String string) {
+    private static int linkedCall34(Object receiver, String string) {
         int result;
         CallSiteLink link = CallSiteLink.cells.get(36);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(36, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T11(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(36, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", intObjectStringType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(36, null, linkageError);
@@ -913,7 +913,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (int)target.getTarget().invokeExact(a0, string);
+            result = (int)target.getTarget().invokeExact(receiver, string);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -921,16 +921,16 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static MethodType LINKED_T11() {
+    private static MethodType intObjectStringType() {
         return MethodType.methodType(Integer.TYPE, new Class[]{Object.class, String.class});
     }
 
-    private static String linkedCall35(Object a0, int n) {
+    private static String linkedCall35(Object receiver, int n) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(37);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(37, CallSiteLink.site(BindMessage.linkedH(), MethodHandles.lookup(), "", LINKED_T6()), null);
+                link = CallSiteLink.keep(37, CallSiteLink.site(helperBootstrap(), MethodHandles.lookup(), "", stringObjectIntType()), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(37, null, linkageError);
@@ -938,7 +938,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, n);
+            result = (String)target.getTarget().invokeExact(receiver, n);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -946,12 +946,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static Object linkedCall36(Object a0, Object a1, Object a2, Object a3) {
+    private static Object linkedCall36(Object receiver, Object a1, Object a2, Object a3) {
         Object result;
         CallSiteLink link = CallSiteLink.cells.get(38);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(38, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T12(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(38, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", objectFourObjectsType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(38, null, linkageError);
@@ -959,7 +959,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (Object)target.getTarget().invokeExact(a0, a1, a2, a3);
+            result = (Object)target.getTarget().invokeExact(receiver, a1, a2, a3);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -967,16 +967,16 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static MethodType LINKED_T12() {
+    private static MethodType objectFourObjectsType() {
         return MethodType.methodType(Object.class, new Class[]{Object.class, Object.class, Object.class, Object.class});
     }
 
-    private static ProxiedPlayer linkedCall37(Object a0) {
+    private static ProxiedPlayer linkedCall37(Object receiver) {
         ProxiedPlayer result;
         CallSiteLink link = CallSiteLink.cells.get(39);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(39, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T13(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(39, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", playerObjectType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(39, null, linkageError);
@@ -984,7 +984,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (ProxiedPlayer)target.getTarget().invokeExact(a0);
+            result = (ProxiedPlayer)target.getTarget().invokeExact(receiver);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -992,7 +992,7 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static MethodType LINKED_T13() {
+    private static MethodType playerObjectType() {
         return MethodType.methodType(ProxiedPlayer.class, new Class[]{Object.class});
     }
 
@@ -1001,7 +1001,7 @@ public class BindMessage implements MessageHandler {
         CallSiteLink link = CallSiteLink.cells.get(40);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(40, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T2(), 0, "", "", ""), null);
+                link = CallSiteLink.keep(40, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", managerType(), 0, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(40, null, linkageError);
@@ -1017,12 +1017,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static String linkedCall39(Object a0, String string) {
+    private static String linkedCall39(Object receiver, String string) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(41);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(41, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T4(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(41, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", stringObjectStringType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(41, null, linkageError);
@@ -1030,7 +1030,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, string);
+            result = (String)target.getTarget().invokeExact(receiver, string);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -1038,12 +1038,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static String linkedCall40(Object a0, int n) {
+    private static String linkedCall40(Object receiver, int n) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(42);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(42, CallSiteLink.site(BindMessage.linkedH(), MethodHandles.lookup(), "", LINKED_T6()), null);
+                link = CallSiteLink.keep(42, CallSiteLink.site(helperBootstrap(), MethodHandles.lookup(), "", stringObjectIntType()), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(42, null, linkageError);
@@ -1051,7 +1051,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, n);
+            result = (String)target.getTarget().invokeExact(receiver, n);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -1059,11 +1059,11 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static void linkedCall41(Object a0, String string) {
+    private static void linkedCall41(Object receiver, String string) {
         CallSiteLink link = CallSiteLink.cells.get(43);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(43, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T14(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(43, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", voidObjectStringType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(43, null, linkageError);
@@ -1071,23 +1071,23 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            target.getTarget().invokeExact(a0, string);
+            target.getTarget().invokeExact(receiver, string);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
         }
     }
 
-    private static MethodType LINKED_T14() {
+    private static MethodType voidObjectStringType() {
         return MethodType.methodType(Void.TYPE, new Class[]{Object.class, String.class});
     }
 
-    private static String linkedCall42(Object a0, CharSequence charSequence, CharSequence charSequence2) {
+    private static String linkedCall42(Object receiver, CharSequence search, CharSequence replacement) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(44);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(44, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T8(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(44, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", stringObjectCharSequencesType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(44, null, linkageError);
@@ -1095,7 +1095,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, charSequence, charSequence2);
+            result = (String)target.getTarget().invokeExact(receiver, search, replacement);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -1103,12 +1103,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static String linkedCall43(Object a0, int n) {
+    private static String linkedCall43(Object receiver, int n) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(45);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(45, CallSiteLink.site(BindMessage.linkedH(), MethodHandles.lookup(), "", LINKED_T6()), null);
+                link = CallSiteLink.keep(45, CallSiteLink.site(helperBootstrap(), MethodHandles.lookup(), "", stringObjectIntType()), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(45, null, linkageError);
@@ -1116,7 +1116,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, n);
+            result = (String)target.getTarget().invokeExact(receiver, n);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -1124,12 +1124,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static int linkedCall44(Object a0) {
+    private static int linkedCall44(Object receiver) {
         int result;
         CallSiteLink link = CallSiteLink.cells.get(46);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(46, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T0(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(46, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", intObjectType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(46, null, linkageError);
@@ -1137,7 +1137,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (int)target.getTarget().invokeExact(a0);
+            result = (int)target.getTarget().invokeExact(receiver);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -1150,7 +1150,7 @@ public class BindMessage implements MessageHandler {
         CallSiteLink link = CallSiteLink.cells.get(47);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(47, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T2(), 0, "", "", ""), null);
+                link = CallSiteLink.keep(47, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", managerType(), 0, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(47, null, linkageError);
@@ -1166,12 +1166,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static String linkedCall46(Object a0, String string) {
+    private static String linkedCall46(Object receiver, String string) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(48);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(48, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T4(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(48, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", stringObjectStringType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(48, null, linkageError);
@@ -1179,7 +1179,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, string);
+            result = (String)target.getTarget().invokeExact(receiver, string);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -1187,12 +1187,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static String linkedCall47(Object a0, int n) {
+    private static String linkedCall47(Object receiver, int n) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(49);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(49, CallSiteLink.site(BindMessage.linkedH(), MethodHandles.lookup(), "", LINKED_T6()), null);
+                link = CallSiteLink.keep(49, CallSiteLink.site(helperBootstrap(), MethodHandles.lookup(), "", stringObjectIntType()), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(49, null, linkageError);
@@ -1200,7 +1200,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, n);
+            result = (String)target.getTarget().invokeExact(receiver, n);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -1212,7 +1212,7 @@ public class BindMessage implements MessageHandler {
         CallSiteLink link = CallSiteLink.cells.get(50);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(50, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T3(), 0, "", "", ""), null);
+                link = CallSiteLink.keep(50, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", voidIntStringType(), 0, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(50, null, linkageError);
@@ -1227,12 +1227,12 @@ public class BindMessage implements MessageHandler {
         }
     }
 
-    private static String linkedCall49(Object a0, CharSequence charSequence, CharSequence charSequence2) {
+    private static String linkedCall49(Object receiver, CharSequence search, CharSequence replacement) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(51);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(51, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T8(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(51, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", stringObjectCharSequencesType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(51, null, linkageError);
@@ -1240,7 +1240,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, charSequence, charSequence2);
+            result = (String)target.getTarget().invokeExact(receiver, search, replacement);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -1248,12 +1248,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static String linkedCall50(Object a0, int n) {
+    private static String linkedCall50(Object receiver, int n) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(52);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(52, CallSiteLink.site(BindMessage.linkedH(), MethodHandles.lookup(), "", LINKED_T6()), null);
+                link = CallSiteLink.keep(52, CallSiteLink.site(helperBootstrap(), MethodHandles.lookup(), "", stringObjectIntType()), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(52, null, linkageError);
@@ -1261,7 +1261,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, n);
+            result = (String)target.getTarget().invokeExact(receiver, n);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -1269,12 +1269,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static int linkedCall51(Object a0) {
+    private static int linkedCall51(Object receiver) {
         int result;
         CallSiteLink link = CallSiteLink.cells.get(53);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(53, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T0(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(53, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", intObjectType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(53, null, linkageError);
@@ -1282,7 +1282,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (int)target.getTarget().invokeExact(a0);
+            result = (int)target.getTarget().invokeExact(receiver);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -1295,7 +1295,7 @@ public class BindMessage implements MessageHandler {
         CallSiteLink link = CallSiteLink.cells.get(54);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(54, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T2(), 0, "", "", ""), null);
+                link = CallSiteLink.keep(54, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", managerType(), 0, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(54, null, linkageError);
@@ -1311,12 +1311,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static String linkedCall53(Object a0, String string) {
+    private static String linkedCall53(Object receiver, String string) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(55);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(55, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T4(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(55, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", stringObjectStringType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(55, null, linkageError);
@@ -1324,7 +1324,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, string);
+            result = (String)target.getTarget().invokeExact(receiver, string);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -1332,12 +1332,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static String linkedCall54(Object a0, int n) {
+    private static String linkedCall54(Object receiver, int n) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(56);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(56, CallSiteLink.site(BindMessage.linkedH(), MethodHandles.lookup(), "", LINKED_T6()), null);
+                link = CallSiteLink.keep(56, CallSiteLink.site(helperBootstrap(), MethodHandles.lookup(), "", stringObjectIntType()), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(56, null, linkageError);
@@ -1345,7 +1345,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, n);
+            result = (String)target.getTarget().invokeExact(receiver, n);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -1357,7 +1357,7 @@ public class BindMessage implements MessageHandler {
         CallSiteLink link = CallSiteLink.cells.get(57);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(57, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T3(), 0, "", "", ""), null);
+                link = CallSiteLink.keep(57, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", voidIntStringType(), 0, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(57, null, linkageError);
@@ -1372,12 +1372,12 @@ public class BindMessage implements MessageHandler {
         }
     }
 
-    private static String linkedCall56(Object a0, CharSequence charSequence, CharSequence charSequence2) {
+    private static String linkedCall56(Object receiver, CharSequence search, CharSequence replacement) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(58);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(58, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", LINKED_T8(), 1, "", "", ""), null);
+                link = CallSiteLink.keep(58, CallSiteLink.site(codeCommandHandle(), MethodHandles.lookup(), "", stringObjectCharSequencesType(), 1, "", "", ""), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(58, null, linkageError);
@@ -1385,7 +1385,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, charSequence, charSequence2);
+            result = (String)target.getTarget().invokeExact(receiver, search, replacement);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
@@ -1393,12 +1393,12 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static String linkedCall57(Object a0, int n) {
+    private static String linkedCall57(Object receiver, int n) {
         String result;
         CallSiteLink link = CallSiteLink.cells.get(59);
         if (link == null) {
             try {
-                link = CallSiteLink.keep(59, CallSiteLink.site(BindMessage.linkedH(), MethodHandles.lookup(), "", LINKED_T6()), null);
+                link = CallSiteLink.keep(59, CallSiteLink.site(helperBootstrap(), MethodHandles.lookup(), "", stringObjectIntType()), null);
             }
             catch (LinkageError linkageError) {
                 link = CallSiteLink.keep(59, null, linkageError);
@@ -1406,7 +1406,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (String)target.getTarget().invokeExact(a0, n);
+            result = (String)target.getTarget().invokeExact(receiver, n);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);
