@@ -19,14 +19,14 @@ public class HelpMessage implements MessageHandler {
 
     @Override
     public void execute(Integer from, String[] args) {
-        boolean booleanValue = (Boolean) ReflectBridge.getStatic(-2089418708);
-        if (!booleanValue) {
+        boolean guard = (Boolean) ReflectBridge.getStatic(-2089418708);
+        if (!guard) {
             int index = resolveIndex(from);
             Manager manager = currentManager();
             char[] chars = "".toCharArray();
             chars[12] ^= 0x339c;
             report(index, transform(manager, decodeText(StringDecryptor.decryptString(chars, 14994 << 16 | 0x990), 1173866670)));
-            if (!booleanValue) {
+            if (!guard) {
                 return;
             }
         }
@@ -245,8 +245,8 @@ public class HelpMessage implements MessageHandler {
     }
 
     public HelpMessage() {
-        boolean booleanValue = (Boolean) ReflectBridge.getStatic(-2089418708);
-        if (!booleanValue) {
+        boolean guard = (Boolean) ReflectBridge.getStatic(-2089418708);
+        if (!guard) {
             return;
         }
     }

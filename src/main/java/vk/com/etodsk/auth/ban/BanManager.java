@@ -24,48 +24,48 @@ public class BanManager {
     private static ConcurrentHashMap<String, Ban> bans;
 
     static {
-        boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
-        if (!booleanValue) {
+        boolean guard = (boolean) ReflectBridge.getStatic(-1974066125);
+        if (!guard) {
             ReflectBridge.setStatic(1249190964, new ConcurrentHashMap<>());
         }
     }
 
     public BanManager() {
-        boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
-        if (!booleanValue) {
+        boolean guard = (boolean) ReflectBridge.getStatic(-1974066125);
+        if (!guard) {
             return;
         }
     }
 
     public static ConcurrentHashMap<String, Ban> getBans() {
-        boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
-        if (!booleanValue) {
+        boolean guard = (boolean) ReflectBridge.getStatic(-1974066125);
+        if (!guard) {
             return (ConcurrentHashMap) ReflectBridge.getStatic(1249190964);
         }
         return null;
     }
 
     public static Ban getBan(final String ip) {
-        boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
-        if (!booleanValue) {
+        boolean guard = (boolean) ReflectBridge.getStatic(-1974066125);
+        if (!guard) {
             return (Ban) mapGet((ConcurrentHashMap) ReflectBridge.getStatic(1249190964), ip);
         }
         return null;
     }
 
     public static boolean isBanned(final String ip) {
-        boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
-        if (!booleanValue) {
+        boolean guard = (boolean) ReflectBridge.getStatic(-1974066125);
+        if (!guard) {
             return mapContainsKey((ConcurrentHashMap) ReflectBridge.getStatic(1249190964), ip);
         }
         return true;
     }
 
     public static void ban(final ProxiedPlayer player) {
-        boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
-        if (!booleanValue) {
+        boolean guard = (boolean) ReflectBridge.getStatic(-1974066125);
+        if (!guard) {
             final Ban ban = new Ban(hostString(remoteAddress(player)), timeFrom(getManagerForTime()));
-            if (!booleanValue) {
+            if (!guard) {
                 Manager manager = getManager();
                 char[] keyChars = "".toCharArray();
                 keyChars[0] ^= 0x3b2c;
@@ -73,9 +73,9 @@ public class BanManager {
                 char[] targetChars = "".toCharArray();
                 targetChars[4] ^= 0x6721;
                 sendMessage(player, replace(kickMSG, decodeSecond(StringDecryptor.decryptString(targetChars, 12965 << 16 | 0x5d11), -1686320470), formatDuration(expiryOf(ban))));
-                if (!booleanValue) {
+                if (!guard) {
                     mapPut((ConcurrentHashMap) ReflectBridge.getStatic(1249190964), banKey(ban), ban);
-                    if (!booleanValue) {
+                    if (!guard) {
                         return;
                     }
                 }
@@ -84,20 +84,20 @@ public class BanManager {
     }
 
     public static void ban(final String ip, final long time) {
-        boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
-        if (!booleanValue) {
+        boolean guard = (boolean) ReflectBridge.getStatic(-1974066125);
+        if (!guard) {
             mapStore((ConcurrentHashMap) ReflectBridge.getStatic(1249190964), ip, new Ban(ip, time));
-            if (!booleanValue) {
+            if (!guard) {
                 return;
             }
         }
     }
 
     public static void unban(final String ip) {
-        boolean booleanValue = (boolean) ReflectBridge.getStatic(-1974066125);
-        if (!booleanValue) {
+        boolean guard = (boolean) ReflectBridge.getStatic(-1974066125);
+        if (!guard) {
             mapRemove((ConcurrentHashMap) ReflectBridge.getStatic(1249190964), ip);
-            if (!booleanValue) {
+            if (!guard) {
                 DataBase base = toDataBase(getManagerForUnban());
                 char[] prefixChars = "".toCharArray();
                 prefixChars[36] ^= 0xfa0;
@@ -105,7 +105,7 @@ public class BanManager {
                 char[] suffixChars = "".toCharArray();
                 suffixChars[0] ^= 0x56b7;
                 saveRecords(base, toText(appendSuffix(builder, decodeFourth(StringDecryptor.decryptString(suffixChars, 18569 << 16 | 0x2081), -303317378))));
-                if (!booleanValue) {
+                if (!guard) {
                     return;
                 }
             }
