@@ -1085,7 +1085,7 @@ public class RegisterCommand extends Command {
      * identical.
      */
     // Each helper links its call site once, caches it in a CallSiteLinkage cell and then invokes its target.
-    private static String formatSessionText(Object p0, String p1) {
+    private static String formatSessionText(Object target, String value) {
         // This slot number must stay unique to this helper. A cell filled for a different type
         // would make the invokeExact below reject the call.
         CallSiteLinkage linked = CallSiteLinkage.cells.get(33);
@@ -1107,10 +1107,10 @@ public class RegisterCommand extends Command {
             }
         }
         try {
-            // invokeExact needs this call to match objectStringToStringType exactly: p0 declared
-            // as Object, p1 as String, and the String cast. Narrowing p0 or dropping the cast
+            // invokeExact needs this call to match objectStringToStringType exactly: target declared
+            // as Object, value as String, and the String cast. Narrowing target or dropping the cast
             // throws WrongMethodTypeException at run time.
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(target, value);
         } catch (Throwable thrown) {
             // invokeExact declares Throwable, so it has to be caught here. Throwing the value pass
             // returns lets the compiler see that the method cannot fall through without a result.
@@ -1122,7 +1122,7 @@ public class RegisterCommand extends Command {
      * decodeSessionKey and its variants give bootstrapHandle identical arguments. Each still keeps a
      * separate slot (34, 35, 42, 44, 45, 48, 49), so each links its own site.
      */
-    private static String decodeSessionKey(Object p0, int p1) {
+    private static String decodeSessionKey(Object target, int index) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(34);
         if (linked == null) {
             try {
@@ -1136,13 +1136,13 @@ public class RegisterCommand extends Command {
         try {
             // The (String) cast and the (Object, int) parameters together must equal
             // stringType, or invokeExact refuses the call.
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(target, index);
         } catch (Throwable thrown) {
             throw CallSiteLinkage.pass(thrown);
         }
     }
 
-    private static String decodeSessionPrefix(Object p0, int p1) {
+    private static String decodeSessionPrefix(Object target, int index) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(35);
         if (linked == null) {
             try {
@@ -1152,13 +1152,13 @@ public class RegisterCommand extends Command {
             }
         }
         try {
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(target, index);
         } catch (Throwable thrown) {
             throw CallSiteLinkage.pass(thrown);
         }
     }
 
-    private static Configuration getLengthConfiguration(Object p0) {
+    private static Configuration getLengthConfiguration(Object target) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(36);
         if (linked == null) {
             try {
@@ -1176,7 +1176,7 @@ public class RegisterCommand extends Command {
         try {
             // This helper takes a single argument, because the type from configType
             // takes one Object and returns Configuration.
-            return (Configuration) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+            return (Configuration) ((CallSite) linked.get()).getTarget().invokeExact(target);
         } catch (Throwable thrown) {
             throw CallSiteLinkage.pass(thrown);
         }
@@ -1206,7 +1206,7 @@ public class RegisterCommand extends Command {
         }
     }
 
-    private static void sendTooShortMessage(Object p0, String p1) {
+    private static void sendTooShortMessage(Object target, String value) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(38);
         if (linked == null) {
             try {
@@ -1224,18 +1224,18 @@ public class RegisterCommand extends Command {
         // No cast appears because the type from objectStringVoidType returns void. Adding a cast
         // would change the expected type and break invokeExact.
         try {
-            ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+            ((CallSite) linked.get()).getTarget().invokeExact(target, value);
         } catch (Throwable thrown) {
             throw CallSiteLinkage.pass(thrown);
         }
     }
 
     /**
-     * p1 and p2 are declared as CharSequence because stringTripleType is matched
+     * first and second are declared as CharSequence because stringTripleType is matched
      * exactly. Callers can still pass Strings, since the widening happens at the Java call and not
      * at invokeExact.
      */
-    private static String replaceMinPlaceholder(Object p0, CharSequence p1, CharSequence p2) {
+    private static String replaceMinPlaceholder(Object target, CharSequence first, CharSequence second) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(39);
         if (linked == null) {
             try {
@@ -1251,13 +1251,13 @@ public class RegisterCommand extends Command {
             }
         }
         try {
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1, p2);
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(target, first, second);
         } catch (Throwable thrown) {
             throw CallSiteLinkage.pass(thrown);
         }
     }
 
-    private static String toStringInt(int p0) {
+    private static String toStringInt(int value) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(40);
         if (linked == null) {
             try {
@@ -1273,10 +1273,10 @@ public class RegisterCommand extends Command {
             }
         }
         try {
-            // Worked example: intToStringType is (int)String, so p0 reaches the site as a
+            // Worked example: intToStringType is (int)String, so value reaches the site as a
             // primitive int and the result is cast to String. Passing a boxed Integer would no
             // longer match.
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(value);
         } catch (Throwable thrown) {
             throw CallSiteLinkage.pass(thrown);
         }
@@ -1291,7 +1291,7 @@ public class RegisterCommand extends Command {
         return MethodType.methodType(String.class, parameters);
     }
 
-    private static int getLengthConfig(Object p0, String p1) {
+    private static int getLengthConfig(Object target, String value) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(41);
         if (linked == null) {
             try {
@@ -1309,13 +1309,13 @@ public class RegisterCommand extends Command {
         try {
             // The (int) cast must match the int return of stringIndexOfType. Casting to
             // Integer instead would make invokeExact reject the call.
-            return (int) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+            return (int) ((CallSite) linked.get()).getTarget().invokeExact(target, value);
         } catch (Throwable thrown) {
             throw CallSiteLinkage.pass(thrown);
         }
     }
 
-    private static String decodeLengthKey(Object p0, int p1) {
+    private static String decodeLengthKey(Object target, int index) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(42);
         if (linked == null) {
             try {
@@ -1325,7 +1325,7 @@ public class RegisterCommand extends Command {
             }
         }
         try {
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(target, index);
         } catch (Throwable thrown) {
             throw CallSiteLinkage.pass(thrown);
         }
@@ -1335,7 +1335,7 @@ public class RegisterCommand extends Command {
      * Apart from the name, this links with the same arguments as replaceMinPlaceholder, but it uses its own
      * slot, 43.
      */
-    private static String stripMaxCheckFirst(Object p0, CharSequence p1, CharSequence p2) {
+    private static String stripMaxCheckFirst(Object target, CharSequence first, CharSequence second) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(43);
         if (linked == null) {
             try {
@@ -1351,13 +1351,13 @@ public class RegisterCommand extends Command {
             }
         }
         try {
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1, p2);
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(target, first, second);
         } catch (Throwable thrown) {
             throw CallSiteLinkage.pass(thrown);
         }
     }
 
-    private static String decodeMaxCheckTarget(Object p0, int p1) {
+    private static String decodeMaxCheckTarget(Object target, int index) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(44);
         if (linked == null) {
             try {
@@ -1367,13 +1367,13 @@ public class RegisterCommand extends Command {
             }
         }
         try {
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(target, index);
         } catch (Throwable thrown) {
             throw CallSiteLinkage.pass(thrown);
         }
     }
 
-    private static String decodeMaxCheckReplacement(Object p0, int p1) {
+    private static String decodeMaxCheckReplacement(Object target, int index) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(45);
         if (linked == null) {
             try {
@@ -1383,13 +1383,13 @@ public class RegisterCommand extends Command {
             }
         }
         try {
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(target, index);
         } catch (Throwable thrown) {
             throw CallSiteLinkage.pass(thrown);
         }
     }
 
-    private static int passwordLengthForMax(Object p0) {
+    private static int passwordLengthForMax(Object target) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(46);
         if (linked == null) {
             try {
@@ -1405,7 +1405,7 @@ public class RegisterCommand extends Command {
         try {
             // Returns a primitive int from a single Object, matching intType. The cast
             // must stay (int) for the exact match.
-            return (int) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+            return (int) ((CallSite) linked.get()).getTarget().invokeExact(target);
         } catch (Throwable thrown) {
             throw CallSiteLinkage.pass(thrown);
         }
@@ -1414,7 +1414,7 @@ public class RegisterCommand extends Command {
     /**
      * Same shape as replaceMinPlaceholder and stripMaxCheckFirst, with its own name and slot 47.
      */
-    private static String stripMaxCheckSecond(Object p0, CharSequence p1, CharSequence p2) {
+    private static String stripMaxCheckSecond(Object target, CharSequence first, CharSequence second) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(47);
         if (linked == null) {
             try {
@@ -1430,13 +1430,13 @@ public class RegisterCommand extends Command {
             }
         }
         try {
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1, p2);
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(target, first, second);
         } catch (Throwable thrown) {
             throw CallSiteLinkage.pass(thrown);
         }
     }
 
-    private static String decodeMaxCheckSecondTarget(Object p0, int p1) {
+    private static String decodeMaxCheckSecondTarget(Object target, int index) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(48);
         if (linked == null) {
             try {
@@ -1446,13 +1446,13 @@ public class RegisterCommand extends Command {
             }
         }
         try {
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(target, index);
         } catch (Throwable thrown) {
             throw CallSiteLinkage.pass(thrown);
         }
     }
 
-    private static String decodeMaxCheckSecondReplacement(Object p0, int p1) {
+    private static String decodeMaxCheckSecondReplacement(Object target, int index) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(49);
         if (linked == null) {
             try {
@@ -1462,7 +1462,7 @@ public class RegisterCommand extends Command {
             }
         }
         try {
-            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(target, index);
         } catch (Throwable thrown) {
             throw CallSiteLinkage.pass(thrown);
         }
