@@ -92,9 +92,9 @@ public class InvokeBootstrap {
 				if(superClass == null)
 					throw new NoSuchFieldException();
 				
-				Field field0 = null;
-				if((field0 = findField(superClass, name)) != null)
-					return field0;
+				Field found = null;
+				if((found = findField(superClass, name)) != null)
+					return found;
 				
 			} catch (NoSuchFieldException e1) {
 				Class[] implementedInterfaces = clazz.getInterfaces();
@@ -107,9 +107,9 @@ public class InvokeBootstrap {
 					{
 						return null;
 					}
-					Field field0 = null;
-					if((field0 = findField(implementedInterfaces[i], name)) != null)
-						return field0;
+					Field found = null;
+					if((found = findField(implementedInterfaces[i], name)) != null)
+						return found;
 				}
 			}
 		}
