@@ -946,7 +946,7 @@ public class BindMessage implements MessageHandler {
         return result;
     }
 
-    private static Object linkedCall36(Object receiver, Object a1, Object a2, Object a3) {
+    private static Object linkedCall36(Object receiver, Object rowKey, Object columnKey, Object value) {
         Object result;
         CallSiteLink link = CallSiteLink.cells.get(38);
         if (link == null) {
@@ -959,7 +959,7 @@ public class BindMessage implements MessageHandler {
         }
         try {
             CallSite target = (CallSite)link.get();
-            result = (Object)target.getTarget().invokeExact(receiver, a1, a2, a3);
+            result = target.getTarget().invokeExact(receiver, rowKey, columnKey, value);
         }
         catch (Throwable thrown) {
             throw CallSiteLink.pass(thrown);

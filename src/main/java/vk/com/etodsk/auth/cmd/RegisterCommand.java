@@ -46,7 +46,7 @@ public class RegisterCommand extends Command {
         // Flag read once; every step below is skipped while it is set.
         boolean guard = (Boolean) ReflectBridge.getStatic(2106244415);
         if (!guard) {
-            if (!((Object) sender instanceof ProxiedPlayer) && !guard) {
+            if (!(sender instanceof ProxiedPlayer) && !guard) {
                 if (!guard) {
                     char[] chars = "".toCharArray();
                     chars[15] ^= 0x272;
@@ -56,7 +56,7 @@ public class RegisterCommand extends Command {
                     }
                 }
             } else if (!guard) {
-                ProxiedPlayer player = (ProxiedPlayer) (Object) sender;
+                ProxiedPlayer player = (ProxiedPlayer) sender;
                 if (!guard) {
                     Account account = findAccount(getPlayerName(player));
                     if (!guard) {
